@@ -1,0 +1,255 @@
+package com.quanenix.box.data.remote
+
+import android.util.Base64
+
+import com.google.gson.Gson
+import com.quanenix.box.models.NewUser
+import com.quanenix.box.network.MainApiService
+import com.quanenix.box.network.PaymentApiService
+import com.quanenix.box.network.RequestBodyCreator
+import com.quanenix.box.pojo.BaseResponse
+import com.quanenix.box.pojo.CitiesResponse
+import com.quanenix.box.pojo.EnterResponse
+import com.quanenix.box.pojo.FlatResponse
+import com.quanenix.box.pojo.GetMessagesResponse
+import com.quanenix.box.pojo.GetNewsResponse
+import com.quanenix.box.pojo.HistoryDetailResponse
+import com.quanenix.box.pojo.HistoryResponse
+import com.quanenix.box.pojo.HousesResponse
+import com.quanenix.box.pojo.InvoiceCategoryResponse
+import com.quanenix.box.pojo.OldIndicationResponse
+import com.quanenix.box.pojo.PartnersResponse
+import com.quanenix.box.pojo.PhoneBookResponse
+import com.quanenix.box.pojo.RatingPojoRequest
+import com.quanenix.box.pojo.ReceiptInfoResponse
+import com.quanenix.box.pojo.ReceiptList
+import com.quanenix.box.pojo.RememberPasswordResponse
+import com.quanenix.box.pojo.RequestPojo
+import com.quanenix.box.pojo.SettingsRequestData
+import com.quanenix.box.pojo.StreetResponse
+import com.quanenix.box.util.BasicAuth
+
+import io.reactivex.f_2
+import io.reactivex.j_2
+
+import okhttp3.ResponseBody
+
+import org.json.JSONObject
+
+/**
+ * paymentApi serves partners and offers; every other call goes through api.
+ */
+class RemoteApiImpl(private val api: MainApiService, private val paymentApi: PaymentApiService) : RemoteApi {
+
+    // Basic auth header built from the shared service credentials
+    private val baseHeader: String
+        get() {
+            val auth = "REG_LOGIN:REG_PASSWORD"
+            return "Basic " + Base64.encodeToString(auth.toByteArray(), Base64.NO_WRAP)
+        }
+
+    override fun register(user: NewUser): f_2<BaseResponse> {
+        // By default Gson leaves out null fields, so unset NewUser properties are not sent.
+        val body = RequestBodyCreator.create(Gson().toJson(user))
+        return api.register(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+
+    }
+
+    override fun enter(login: String?, password: String?): f_2<EnterResponse> {
+        // Login uses the caller's own credentials instead of the shared baseHeader.
+        return api.login(BasicAuth.buildBasicAuth(login, password))
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+
+    override fun rememberPassword(login: String?): f_2<RememberPasswordResponse> {
+        // JSONObject.quote escapes quotes and backslashes, so the login cannot break the
+        // hand-built JSON.
+        val body = RequestBodyCreator.create("{\"login\":${JSONObject.quote(login)}}")
+        return api.rememberPassword(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getAdHistory(): f_2<HistoryResponse> {
+        // Sent without baseHeader. The calls for news, messages, phone book, history detail,
+        // message read, token, indications, rating and requests also omit it.
+        return api.adHistory
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getInvoiceCategories(): f_2<InvoiceCategoryResponse> {
+        return api.getInvoiceCategories(baseHeader)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getPartners(): f_2<PartnersResponse> {
+        // Same ref literal as applyPartnerOrder; keep the two in step.
+        val body = RequestBodyCreator.create("{\"ref\":\"sample\"}")
+        return paymentApi.getPartners(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getCities(): f_2<CitiesResponse> {
+        val body = RequestBodyCreator.create("{\"city\":\"\"}")
+        return api.getCities(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getRawBody(): f_2<ResponseBody> {
+        // Unlike every other method, the service result is returned without the two chained calls.
+        return api.getMainPage(baseHeader)
+    }
+
+    override fun resetPassword(email: String, password: String?): f_2<BaseResponse> {
+        val body = RequestBodyCreator.create("{\"login\":${JSONObject.quote(email)},\"password\":${JSONObject.quote(password)}}")
+        return api.changePassword(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getNews(): f_2<GetNewsResponse> {
+        return api
+            .getNews()
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun requestPhoneBook(): j_2<PhoneBookResponse> {
+        return api
+            .getPhoneBook()
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getMessages(): f_2<GetMessagesResponse> {
+        return api
+            .getMessages()
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getHistoryDetail(id: Long): f_2<HistoryDetailResponse> {
+        // Here id is a JSON number, but getReceiptInfo sends it as a string: 42 gives {"id":42}
+        // versus {"id":"42"}.
+        val body = RequestBodyCreator.create("{\"id\":$id}")
+        return api
+            .getHistoryDetail(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getReceiptInfo(id: Long): f_2<ReceiptInfoResponse> {
+        val body = RequestBodyCreator.create("{\"id\":\"$id\"}")
+        return api.getReceiptItem(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun readMessage(id: Long): io.reactivex.a {
+        // msg_id is sent as a quoted string, e.g. id 7 gives {"msg_id":"7"}.
+        val body = RequestBodyCreator.create("{\"msg_id\":\"$id\"}")
+        return api.readMessage(body)
+            .b()
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getReceiptList(bill: String, category: Long): f_2<ReceiptList> {
+        // bill "A1" with category 3 gives {"sc":"A1", "category":3}.
+        val body = RequestBodyCreator.create("{\"sc\":${JSONObject.quote(bill)}, \"category\":$category}")
+        return api.getReceiptList(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun sendPushToken(token: String): f_2<BaseResponse> {
+        val body = RequestBodyCreator.create("{\"token\":${JSONObject.quote(token)}}")
+        return api.getToken(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getStreets(cityId: Long?): f_2<StreetResponse> {
+        // Plain interpolation is used instead of quote, so a null cityId is sent as
+        // {"city":"null"}.
+        val body = RequestBodyCreator.create("{\"city\":\"$cityId\"}")
+        return api.getStreets(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getHouses(cityId: Long?, streetId: Long?): f_2<HousesResponse> {
+        val body = RequestBodyCreator.create("{\"city\":\"$cityId\", \"street\":\"$streetId\"}")
+        return api.getHouses(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): f_2<FlatResponse> {
+        // house is unquoted, so ids 1, 2, null give {"city":"1", "street":"2", "house":null}.
+        val body = RequestBodyCreator.create("{\"city\":\"$cityId\", \"street\":\"$streetId\", \"house\":$houseId}")
+        return api.getFlats(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun requestOldIndicators(bill: String): f_2<OldIndicationResponse> {
+        val body = RequestBodyCreator.create("{\"sc\":${JSONObject.quote(bill)}}")
+        return api.getOldIndications(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun sendIndication(bill: String, indicators: Map<Int, String>): f_2<BaseResponse> {
+        // Keys are the indicator numbers as text: bill "A1" with {1:"10"} gives
+        // {"sc":"A1","1":"10"}. put escapes each value.
+        val json = JSONObject()
+        json.put("sc", bill)
+        indicators.forEach { (indicatorInt, indicatorValue) ->
+            json.put(indicatorInt.toString(), indicatorValue)
+        }
+        val body = RequestBodyCreator.create(json.toString())
+        return api.sendSc2(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun updateSettings(name: String, email: String, phone: String, bills: Array<String>): f_2<BaseResponse> {
+        // Settings share the register endpoint and header.
+        val body = RequestBodyCreator.create(SettingsRequestData(name, email, phone, bills).toJson())
+        return api.register(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun sendRating(id: Long, comment: String, rate: Int): f_2<BaseResponse> {
+        val body = RequestBodyCreator.create(RatingPojoRequest(id, rate, comment).toJson())
+        return api.sendRaiting(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun sendRequest(sc: String, subject: String?, type: String?, message: String, photos: Array<String>?): f_2<BaseResponse> {
+        // Gson omits a null subject, type or photos rather than writing JSON null.
+        val body = RequestBodyCreator.create(Gson().toJson(RequestPojo(sc, subject, type, message, photos)))
+        return api.sendRequest(body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+
+    override fun applyPartnerOrder(phone: String, id: Long): f_2<BaseResponse> {
+        // id is a JSON number and phone a quoted string; ref matches getPartners.
+        val body = RequestBodyCreator.create("{\"id\":$id, \"phone\":${JSONObject.quote(phone)},\"ref\":\"sample\"}")
+        return paymentApi.acceptOffer(baseHeader, body)
+            .b(io.reactivex.t.a.b())
+            .a(io.reactivex.o.b.a.a())
+    }
+}

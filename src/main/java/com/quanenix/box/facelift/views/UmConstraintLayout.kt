@@ -1,0 +1,25 @@
+package com.quanenix.box.facelift.views
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.quanenix.box.facelift.StyleRepository
+import com.quanenix.box.facelift.extensions.backgroundColor
+import com.quanenix.box.facelift.extensions.getStyleName
+
+class UmConstraintLayout(context: Context?, attrs: AttributeSet?) : ConstraintLayout(
+    context, attrs
+) {
+
+    init {
+        // A null context compares unequal to "messageCell", so it still gets the style background.
+        // "messageCell" layouts keep their own background.
+        if (context?.getStyleName(attrs) != "messageCell") {
+            setBackground(StyleRepository.instance?.getStyle()?.backgroundColor())
+        }
+    }
+
+    private fun setBackground(bgColor: Int?) {
+        bgColor?.let { setBackgroundColor(it) }
+    }
+}

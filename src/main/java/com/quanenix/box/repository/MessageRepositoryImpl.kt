@@ -1,0 +1,61 @@
+package com.quanenix.box.repository
+
+import android.annotation.SuppressLint
+
+import com.quanenix.box.data.remote.RemoteApi
+import com.quanenix.box.pojo.GetMessagesResponse
+import com.quanenix.box.pojo.Message
+
+import io.reactivex.f_2
+import io.reactivex.p.d
+import io.reactivex.p.e_2
+
+class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageRepository {
+
+    /**
+     * Null until a messages2 fetch stores a list; markAsRead edits entries in place.
+     */
+    private var messages: List<Message>? = null
+
+    override val unreadCount: f_2<Int?>
+        get() {
+            // Count from the cached list when present, otherwise load the messages first
+            val cachedMessages = messages
+            return if (cachedMessages != null) {
+                // Any read value other than 1 counts as unread.
+                f_2.a<Int?>(cachedMessages.count { it.read != 1 })
+
+            } else
+                messages2.a(UnreadCountMapper)
+        }
+
+    override val messages2: f_2<GetMessagesResponse>
+        get() = networkApi
+            .getMessages()
+            .b(d<GetMessagesResponse> { messages = it.messages })
+
+    private object UnreadCountMapper : e_2<GetMessagesResponse, Int?> {
+        override fun a(t: GetMessagesResponse) = t.messages?.count { it.read != 1 }
+    }
+
+    @SuppressLint("CheckResult")
+    override fun markAsRead(message: Message) {
+        networkApi
+            .readMessage(message.id)
+            .a(
+                {
+                    // Without a cached list or a matching id, no local entry changes.
+                    val findMessage = messages?.firstOrNull { it.id == message.id }
+                    findMessage?.read = 1
+                },
+                IgnoreErrorConsumer
+            )
+    }
+
+    /**
+     * Discards every Throwable; nothing is logged or rethrown.
+     */
+    private object IgnoreErrorConsumer : d<Throwable> {
+        override fun a(t: Throwable) = Unit
+    }
+}

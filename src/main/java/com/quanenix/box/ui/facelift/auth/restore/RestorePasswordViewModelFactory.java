@@ -1,0 +1,37 @@
+package com.quanenix.box.ui.facelift.auth.restore;
+
+import com.quanenix.box.data.remote.RemoteApi;
+import com.quanenix.box.profile.ProfileManager;
+import h.a.d;
+
+/**
+ * Keeps both providers unread until get, which builds a new RestorePasswordViewModel each time.
+ */
+public final class RestorePasswordViewModelFactory implements d<RestorePasswordViewModel> {
+  private final i.a.a<RemoteApi> firstProvider;
+
+  private final i.a.a<ProfileManager> secondProvider;
+
+  public RestorePasswordViewModelFactory(i.a.a<RemoteApi> firstProvider,
+      i.a.a<ProfileManager> secondProvider) {
+    this.firstProvider = firstProvider;
+    this.secondProvider = secondProvider;
+  }
+
+  @Override
+  public RestorePasswordViewModel get() {
+    // RemoteApi comes first and ProfileManager second, as in the RestorePasswordViewModel
+    // constructor and in create.
+    return newInstance(firstProvider.get(), secondProvider.get());
+  }
+
+  public static RestorePasswordViewModelFactory create(i.a.a<RemoteApi> firstProvider,
+      i.a.a<ProfileManager> secondProvider) {
+    return new RestorePasswordViewModelFactory(firstProvider, secondProvider);
+  }
+
+  public static RestorePasswordViewModel newInstance(RemoteApi remoteApi,
+      ProfileManager profileManager) {
+    return new RestorePasswordViewModel(remoteApi, profileManager);
+  }
+}

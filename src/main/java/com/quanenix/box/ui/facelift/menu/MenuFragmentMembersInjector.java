@@ -1,0 +1,19 @@
+package com.quanenix.box.ui.facelift.menu;
+
+import com.quanenix.box.data.settings.SettingsSource;
+import com.quanenix.box.di.module.ViewModelFactory;
+
+/**
+ * Writes viewModelFactory and globalSettings straight into MenuFragment; both must stay
+ * non-private, and null is stored as given.
+ */
+public final class MenuFragmentMembersInjector {
+  public static void injectFragmentInjector(MenuFragment instance,
+      ViewModelFactory fragmentInjector) {
+    instance.viewModelFactory = fragmentInjector;
+  }
+
+  public static void injectSettingsStore(MenuFragment instance, SettingsSource settingsStore) {
+    instance.globalSettings = settingsStore;
+  }
+}

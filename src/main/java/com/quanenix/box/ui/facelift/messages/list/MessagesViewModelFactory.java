@@ -1,0 +1,29 @@
+package com.quanenix.box.ui.facelift.messages.list;
+
+import com.quanenix.box.repository.MessageRepository;
+import h.a.d;
+
+/**
+ * Holds only the MessageRepository provider and does not call it until get.
+ */
+public final class MessagesViewModelFactory implements d<MessagesViewModel> {
+  private final i.a.a<MessageRepository> provider;
+
+  public MessagesViewModelFactory(i.a.a<MessageRepository> provider) {
+    this.provider = provider;
+  }
+
+  @Override
+  public MessagesViewModel get() {
+    // Reads MessageRepository on every get and returns a new MessagesViewModel; nothing is cached.
+    return newInstance(provider.get());
+  }
+
+  public static MessagesViewModelFactory create(i.a.a<MessageRepository> provider) {
+    return new MessagesViewModelFactory(provider);
+  }
+
+  public static MessagesViewModel newInstance(MessageRepository messageRepository) {
+    return new MessagesViewModel(messageRepository);
+  }
+}

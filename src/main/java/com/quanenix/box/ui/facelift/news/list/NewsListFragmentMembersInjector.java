@@ -1,0 +1,12 @@
+package com.quanenix.box.ui.facelift.news.list;
+
+import com.quanenix.box.di.module.ViewModelFactory;
+
+/**
+ * Writes the field directly, so it must stay visible within this package.
+ */
+public final class NewsListFragmentMembersInjector {
+    public static void injectDependency(NewsListFragment instance, ViewModelFactory dependency) {
+        instance.viewModelFactory = dependency;
+    }
+}

@@ -1,0 +1,12 @@
+package com.quanenix.box.ui.facelift.payment;
+
+import com.quanenix.box.di.module.ViewModelFactory;
+
+public final class PaymentFragmentMembersInjector {
+  /**
+   * Writes the field directly, so it must stay visible within this package.
+   */
+  public static void injectDependency(PaymentFragment instance, ViewModelFactory dependency) {
+    instance.viewModelFactory = dependency;
+  }
+}

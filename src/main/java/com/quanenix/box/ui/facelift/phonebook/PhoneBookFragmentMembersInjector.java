@@ -1,0 +1,12 @@
+package com.quanenix.box.ui.facelift.phonebook;
+
+import com.quanenix.box.di.module.ViewModelFactory;
+
+public final class PhoneBookFragmentMembersInjector {
+  /**
+   * Writes the field directly, so it must stay visible within this package.
+   */
+  public static void injectDependency(PhoneBookFragment instance, ViewModelFactory dependency) {
+    instance.viewModelFactory = dependency;
+  }
+}

@@ -1,0 +1,40 @@
+package com.quanenix.box.ui.facelift.request.create;
+
+import com.quanenix.box.profile.ProfileManager;
+import com.quanenix.box.data.remote.RemoteApi;
+
+import h.a.d;
+
+/**
+ * Builds RequestViewModel from a RemoteApi provider and a ProfileManager provider.
+ */
+public final class RequestViewModelFactory implements d<RequestViewModel> {
+  private final i.a.a<RemoteApi> dataRepositoryProvider;
+
+  private final i.a.a<ProfileManager> localRepositoryProvider;
+
+  public RequestViewModelFactory(i.a.a<RemoteApi> dataRepositoryProvider,
+      i.a.a<ProfileManager> localRepositoryProvider) {
+    this.dataRepositoryProvider = dataRepositoryProvider;
+    this.localRepositoryProvider = localRepositoryProvider;
+  }
+
+  @Override
+  public RequestViewModel get() {
+    // Both providers are asked on every call and a new view model is built each time; nothing is
+    // kept here.
+    return newInstance(dataRepositoryProvider.get(), localRepositoryProvider.get());
+  }
+
+  public static RequestViewModelFactory create(i.a.a<RemoteApi> dataRepositoryProvider,
+      i.a.a<ProfileManager> localRepositoryProvider) {
+    return new RequestViewModelFactory(dataRepositoryProvider, localRepositoryProvider);
+  }
+
+  /**
+   * Argument order follows the RequestViewModel constructor: API first, profile manager second.
+   */
+  public static RequestViewModel newInstance(RemoteApi repository, ProfileManager prefs) {
+    return new RequestViewModel(repository, prefs);
+  }
+}
