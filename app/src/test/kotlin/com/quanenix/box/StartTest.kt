@@ -1,0 +1,20 @@
+package com.quanenix.box
+
+import android.view.View
+import com.quanenix.box.ui.facelift.splash.StartFragment
+import com.quanenix.domovoi.R
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+/** J1: the launcher reaches the start screen for a new user. */
+class StartTest : JobTest() {
+
+    @Test
+    fun newUserReachesStartScreen() {
+        val splash = startScreen()
+        assertTrue(shown(splash, R.id.splashNavHost) is StartFragment)
+        assertNotNull(splash.findViewById<View>(R.id.btnStartLogin))
+        assertNotNull(splash.findViewById<View>(R.id.btnStartRegister))
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Tinkoff acquiring SDK (billing): the payment service and the SDK itself can't be
+// had here, so no payment is ever made (see TinkoffAcquiring for the one test hook).
+package ru.tinkoff.acquiring.sdk.models
+
+import java.io.Serializable
+
+/** Share of a payment that goes to one shop (marketplace split). Amount and fee in kopecks. */
+class Shop(
+    var shopCode: String? = null,
+    var name: String? = null,
+    var amount: Long = 0,
+    var fee: String? = null
+) : Serializable

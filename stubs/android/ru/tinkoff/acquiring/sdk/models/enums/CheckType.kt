@@ -1,0 +1,6 @@
+// Stand-in for the Tinkoff acquiring SDK (billing): the payment service and the SDK itself can't be
+// had here, so no payment is ever made (see TinkoffAcquiring for the one test hook).
+package ru.tinkoff.acquiring.sdk.models.enums
+
+/** How a customer's card is checked when it is saved. */
+enum class CheckType { NO }
