@@ -2,6 +2,7 @@ package com.quanenix.box.ui.messages;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
@@ -45,6 +46,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setContentText((CharSequence) messageBody);
         builder.setAutoCancel(true);
+        builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         // Since API 26 a notification is shown only on an existing channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
