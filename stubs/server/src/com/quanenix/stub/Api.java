@@ -134,12 +134,15 @@ final class Api {
         return ok();
     }
 
-    /** Registration; the same endpoint takes profile settings ({name, email, phone, bills}). */
+    /**
+     * Registration; the same endpoint takes profile settings ({name, email, phone, scs}), told apart
+     * by the "settings" key that only registration (NewUser) always sends.
+     */
     private Object register(Call c) {
         JsonObject b = c.body;
-        boolean settings = b.has("bills");
+        boolean settings = !b.has("settings");
         List<String> scs = new ArrayList<>();
-        for (JsonElement sc : arr(b, settings ? "bills" : "scs")) {
+        for (JsonElement sc : arr(b, "scs")) {
             if (!store.flats.containsKey(sc.getAsString())) return fail("Неизвестный лицевой счёт: " + sc.getAsString());
             if (!scs.contains(sc.getAsString())) scs.add(sc.getAsString());
         }

@@ -4,6 +4,7 @@
 package com.quanenix.stub;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
@@ -116,6 +117,14 @@ public final class StubServer {
 
     /** A file served at files/NAME (seed images, request photos), or null. */
     public synchronized byte[] file(String name) { return store.files.get(name); }
+
+    /** The partner list the app gets; live, so a test may add partners to it. */
+    public synchronized JsonArray partners() { return store.partners; }
+
+    /** Sets the main page's settings.is_invoices_enabled, read by the app when it refreshes its settings. */
+    public synchronized void setInvoicesEnabled(boolean enabled) {
+        store.mainPage.getAsJsonObject("settings").addProperty("is_invoices_enabled", enabled);
+    }
 
     void route(String method, String path, Auth auth, Handler handler) {
         routes.put(method + " " + path, new Route(auth, handler));
