@@ -218,10 +218,17 @@ final class Api {
         Map<String, String> address = store.flats.getOrDefault(r.sc, Map.of());
         List<Object> files = new ArrayList<>();
         long fileId = r.id * 100;
-        for (String name : r.files)
-            files.add(map("id", ++fileId, "is_image", true, "link", baseUrl + "files/" + name, "thumb", baseUrl + "files/" + name));
+        for (String name : r.documents) {
+            boolean image = name.endsWith(".png") || name.endsWith(".jpg");
+            // the app loads a thumbnail from its base url + thumb
+            files.add(map("id", ++fileId, "is_image", image, "link", baseUrl + "files/" + name, "thumb", image ? "files/" + name : null));
+        }
+        // the photos sent with the request are its images (img1-3); the attached documents its files
+        String[] photos = new String[3];
+        for (int i = 0; i < Math.min(3, r.files.size()); i++) photos[i] = baseUrl + "files/" + r.files.get(i);
         return ok("data", map("street", address.get("street"), "house", address.get("house"), "flat", address.get("flat"),
-                "value", r.message, "needRating", needRating(r), "rate", r.rate, "response", r.comment, "files", files));
+                "value", r.message, "img1", photos[0], "img2", photos[1], "img3", photos[2],
+                "needRating", needRating(r), "rate", r.rate, "response", r.comment, "files", files));
     }
 
     private Object sendRequest(Call c) {
@@ -513,7 +520,7 @@ final class Api {
         String name = c.path.substring("/files/".length());
         byte[] bytes = store.files.get(name);
         if (bytes == null) return StubServer.json(404, fail("Файл не найден"));
-        return new StubServer.Reply(200, name.endsWith(".png") ? "image/png" : "image/jpeg", bytes);
+        return new StubServer.Reply(200, name.endsWith(".png") ? "image/png" : name.endsWith(".pdf") ? "application/pdf" : "image/jpeg", bytes);
     }
 
     // ---- helpers

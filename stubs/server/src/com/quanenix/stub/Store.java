@@ -44,6 +44,8 @@ public final class Store {
         public String comment;
         /** Names of the stored photo files, served at files/NAME. */
         public final List<String> files = new ArrayList<>();
+        /** Names of the files the company attached (reports, acts), served at files/NAME. */
+        public final List<String> documents = new ArrayList<>();
     }
 
     /** One meter reading of an account number (sc). */
@@ -141,9 +143,13 @@ public final class Store {
             r.message = str(e, "message");
             r.status = str(e, "status");
             r.ts = str(e, "ts");
+            for (JsonElement f : arr(e, "files")) r.files.add(f.getAsString());
+            for (JsonElement d : arr(e, "documents")) r.documents.add(d.getAsString());
             requests.add(r);
         }
         for (JsonElement name : seed.getAsJsonArray("images")) files.put(name.getAsString(), image(name.getAsString()));
+        for (ServiceRequest r : requests) for (String d : r.documents)
+            files.putIfAbsent(d, ("%PDF-1.4\n% " + d + "\n%%EOF\n").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The account whose login, e-mail or phone is the given key (case-insensitive), or null. */
