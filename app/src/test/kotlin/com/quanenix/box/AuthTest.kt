@@ -1,7 +1,6 @@
 package com.quanenix.box
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -31,45 +30,11 @@ class AuthTest : JobTest() {
 
     private fun click(activity: AppCompatActivity, id: Int) = activity.view<View>(id).performClick()
 
-    private fun screen(splash: SplashActivity, button: Int, field: Int): SplashActivity {
-        click(splash, button)
-        idleUntil { splash.findViewById<View>(field) != null }
+    private fun registrationScreen(): SplashActivity {
+        val splash = startScreen()
+        click(splash, R.id.btnStartRegister)
+        idleUntil { splash.findViewById<View>(R.id.nameInput) != null }
         return splash
-    }
-
-    private fun loginScreen() = screen(startScreen(), R.id.btnStartLogin, R.id.loginInput)
-
-    private fun registrationScreen() = screen(startScreen(), R.id.btnStartRegister, R.id.nameInput)
-
-    private fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The text of the message dialog (AlertDialogFragment), closed with its button. */
-    private fun takeMessage(): String {
-        var text: TextView? = null
-        idleUntil {
-            text = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById(R.id.alertMessage)
-            text != null
-        }
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.alertDoneBtn).performClick()
-        return text!!.text.toString()
-    }
-
-    /** Chooses [item] in the SelectionView [selectId] through its dialog, as a tap would. */
-    private fun choose(activity: AppCompatActivity, selectId: Int, item: String) {
-        click(activity, selectId)
-        var row: View? = null
-        idleUntil {
-            val list = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
-                ?.findViewById<RecyclerView>(R.id.addressItemsList)
-            list?.layout(0, 0, 1000, 2000)
-            row = list?.let { l -> (0 until l.childCount).map(l::getChildAt).find { item in texts(it) } }
-            row != null
-        }
-        row!!.performClick()
     }
 
     private fun visible(activity: AppCompatActivity, id: Int) = activity.view<View>(id).visibility == View.VISIBLE
@@ -82,13 +47,13 @@ class AuthTest : JobTest() {
 
     /** In the address picker: city, street, house and flat chosen in turn. */
     private fun pickAddress(splash: SplashActivity, city: String, street: String, house: String, flat: String) {
-        choose(splash, R.id.citySelect, city)
+        choose(splash, splash.view(R.id.citySelect), city)
         idleUntil { visible(splash, R.id.streetSelect) }
-        choose(splash, R.id.streetSelect, street)
+        choose(splash, splash.view(R.id.streetSelect), street)
         idleUntil { visible(splash, R.id.homeSelect) }
-        choose(splash, R.id.homeSelect, house)
+        choose(splash, splash.view(R.id.homeSelect), house)
         idleUntil { visible(splash, R.id.flatSelect) }
-        choose(splash, R.id.flatSelect, flat)
+        choose(splash, splash.view(R.id.flatSelect), flat)
         idleUntil { visible(splash, R.id.scLayout) && splash.view<View>(R.id.btnSave).isEnabled }
     }
 
@@ -246,10 +211,10 @@ class AuthTest : JobTest() {
         val splash = registrationScreen()
         openPicker(splash)
         pickAddress(splash, "Зеленоград", "Лесная", "7к2", "10")
-        choose(splash, R.id.streetSelect, "Садовая")
+        choose(splash, splash.view(R.id.streetSelect), "Садовая")
         idleUntil { visible(splash, R.id.homeSelect) }
         assertFalse(visible(splash, R.id.flatSelect) || visible(splash, R.id.scLayout) || splash.view<View>(R.id.btnSave).isEnabled)
-        choose(splash, R.id.citySelect, "Солнечногорск")
+        choose(splash, splash.view(R.id.citySelect), "Солнечногорск")
         idleUntil { visible(splash, R.id.streetSelect) }
         assertFalse(visible(splash, R.id.homeSelect))
     }

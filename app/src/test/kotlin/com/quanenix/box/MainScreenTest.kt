@@ -8,10 +8,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
-import com.google.android.material.button.MaterialButton
-import com.quanenix.box.data.remote.RemoteApi
-import com.quanenix.box.data.settings.SettingsRepository
 import com.quanenix.box.facelift.views.UmConstraintLayout
 import com.quanenix.box.facelift.views.UmProgressBar
 import com.quanenix.box.facelift.views.UmToolbar
@@ -24,53 +20,14 @@ import com.quanenix.box.ui.facelift.phonebook.PhoneBookFragment
 import com.quanenix.box.ui.facelift.splash.SplashActivity
 import com.quanenix.domovoi.R
 import com.quanenix.stub.StubServer
-import io.reactivex.Single
-import okhttp3.ResponseBody
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.lang.reflect.Proxy
-
-/** Helpers of the main-screen job tests (J6-J12, J23). */
-abstract class ShellTest : JobTest() {
-    companion object {
-        const val LOGIN = "ivan@example.com"
-    }
-
-    /** Taps entry [index] of the bottom menu, the way its item view does. */
-    fun tapBottom(main: MainActivity, index: Int) =
-        main.findViewById<BottomNavigationView>(R.id.bottomNavMenu).menu.performIdentifierAction(index, 0)
-
-    /** Every text shown under [view], in layout order. */
-    fun texts(view: View): List<String> = when (view) {
-        is TextView -> listOf(view.text.toString())
-        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    fun button(view: View, text: String): MaterialButton? = when {
-        view is MaterialButton && view.text == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { button(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    /** A repository whose server answers get-main-page with [json]. */
-    fun settingsFrom(json: String): SettingsRepository {
-        val api = Proxy.newProxyInstance(RemoteApi::class.java.classLoader, arrayOf(RemoteApi::class.java)) { _, m, _ ->
-            if (m.name == "getRawBody") Single.just(ResponseBody.create(null, json)) else throw UnsupportedOperationException()
-        } as RemoteApi
-        val repo = SettingsRepository(api, GlobalState.getInstance().preferences)
-        var done = false
-        repo.refreshSettings().subscribe { done = true }
-        idleUntil { done }
-        return repo
-    }
-}
 
 /** J6 main screen, J23 theme, and the reading of main-screen items. */
-class MainScreenTest : ShellTest() {
+class MainScreenTest : JobTest() {
 
     @Test
     fun mainScreenShowsTheSettingsItems() {
@@ -94,13 +51,7 @@ class MainScreenTest : ShellTest() {
         System.setProperty("app.baseUrl", StubServer.start().apply { stop() }.baseUrl())
         GlobalState.getInstance().preferences.setRole("appUser")
         val main = launch(MainActivity::class.java, nextStarted(launch(SplashActivity::class.java)))
-        var alert: View? = null
-        idleUntil {
-            alert = shown(main, R.id.newNavController)!!.parentFragmentManager.findFragmentByTag("TAG")?.view
-            alert != null
-        }
-        assertEquals(main.getString(R.string.server_error_try_later), alert!!.findViewById<TextView>(ViewIds.alertMessage).text)
-        alert!!.findViewById<View>(ViewIds.alertDoneBtn).performClick()
+        assertEquals(main.getString(R.string.server_error_try_later), takeMessage())
         idleUntil { main.isFinishing }
     }
 
@@ -111,7 +62,7 @@ class MainScreenTest : ShellTest() {
         val root = main.view<View>(R.id.root)
         assertTrue(root is UmConstraintLayout)
         assertEquals(Color.parseColor(styles.getJSONObject("backgroundColor").getString("main")), (root.background as ColorDrawable).color)
-        tapBottom(main, 0)
+        tapBottomItem(main, 0)
         idleUntil { shown(main, R.id.newNavController) is NewsListFragment }
         assertTrue(main.view<View>(ViewIds.newsToolbar) is UmToolbar)
         val progress = main.view<ProgressBar>(ViewIds.progress)

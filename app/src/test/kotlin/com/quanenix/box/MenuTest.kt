@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** J7 bottom menu, J8 side menu, and the menu rules they rest on. */
-class MenuTest : ShellTest() {
+class MenuTest : JobTest() {
 
     /** Confirms the "open in browser?" question and returns the browser intent. */
     private fun confirmLink(from: android.app.Activity): Intent {
@@ -39,18 +39,18 @@ class MenuTest : ShellTest() {
         assertEquals(listOf("Новости", "Уведомления", "Заявка", "Оплата", "Меню"),
             (0 until menu.size()).map { menu.getItem(it).title.toString() })
         assertTrue((0 until menu.size()).all { menu.getItem(it).icon != null })
-        tapBottom(main, 0)
+        tapBottomItem(main, 0)
         idleUntil { shown(main, R.id.newNavController) is NewsListFragment }
-        tapBottom(main, 4)
+        tapBottomItem(main, 4)
         idleUntil { shown(main, R.id.newNavController) is MenuFragment }
-        tapBottom(main, 3)
+        tapBottomItem(main, 3)
         assertEquals(ScanActivity::class.java.name, nextStarted(main).component!!.className)
     }
 
     @Test
     fun sideMenuEntriesLinksSettingsAndLogout() {
         val main = loginAs()
-        tapBottom(main, 4)
+        tapBottomItem(main, 4)
         idleUntil { shown(main, R.id.newNavController) is MenuFragment }
         val rows = main.view<ViewGroup>(R.id.sideMenuContainer)
         // the defaults, toMeters renamed by the server
@@ -71,8 +71,7 @@ class MenuTest : ShellTest() {
         main.view<View>(R.id.sideMenuItemLogout).performClick()
         val restart = nextStarted(main)
         assertEquals(SplashActivity::class.java.name, restart.component!!.className)
-        val splash = launch(SplashActivity::class.java, restart)
-        idleUntil { splash.findViewById<View>(R.id.splashNavHost).visibility == View.VISIBLE }
+        startScreen(restart)
     }
 
     @Test

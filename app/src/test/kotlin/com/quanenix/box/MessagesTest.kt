@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** J11 notifications: the list, read marks and the unread count on the main screen. */
-class MessagesTest : ShellTest() {
+class MessagesTest : JobTest() {
 
     private fun badge(main: MainActivity): TextView {
         idleUntil { shown(main, R.id.newNavController) is MainFragment }

@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.quanenix.box.ui.facelift.indications.IndicationsFragment
+import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.domovoi.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,7 +12,9 @@ import org.robolectric.annotation.Config
 
 /** J16: meter readings of the user's addresses. */
 @Config(qualifiers = "h1500dp") // every row on screen
-class MetersTest : LinkedScreenTest() {
+class MetersTest : JobTest() {
+
+    private lateinit var main: MainActivity
 
     private lateinit var list: RecyclerView
 
@@ -31,18 +34,19 @@ class MetersTest : LinkedScreenTest() {
 
     private fun send(): String {
         main.findViewById<View>(R.id.btnSendIndications).performClick()
-        return alert()
+        return takeMessage()
     }
 
     private fun openMeters() {
-        list = open<IndicationsFragment>("toMeters").requireView().findViewById(R.id.indicatorList)
+        main = loginAs()
+        list = open<IndicationsFragment>(main, "toMeters").requireView().findViewById(R.id.indicatorList)
     }
 
     @Test
     fun newReadingOfChosenAddressIsKept() {
         openMeters()
         assertEquals(listOf("ХВС кухня 125", "ГВС кухня 80 Передайте показания до 15.01.2024", "Электроэнергия "), rows(3))
-        choose(main.findViewById(R.id.addressSelection), 1)
+        choose(main, main.findViewById(R.id.addressSelection), 1)
         assertEquals(listOf("ХВС 310"), rows(1))
         enter(0, "318,5")
         assertEquals(main.getString(R.string.sended_indications), send())

@@ -13,12 +13,12 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
 /** J12 news: the list, pull to refresh and the detail. */
-class NewsTest : ShellTest() {
+class NewsTest : JobTest() {
 
     @Test
     fun newsListRefreshesAndOpensTheDetail() {
         val main = loginAs()
-        tapBottom(main, 0)
+        tapBottomItem(main, 0)
         idleUntil { shown(main, com.quanenix.domovoi.R.id.newNavController) is NewsListFragment }
         val list = main.view<RecyclerView>(ViewIds.newsList)
         idleUntil { list.childCount == 2 }

@@ -3,13 +3,7 @@ package com.quanenix.box
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
-import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.chip.ChipGroup
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.Result
@@ -27,56 +21,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ru.tinkoff.acquiring.sdk.TinkoffAcquiring
 
-/** Base of PaymentTest, PartnersTest and SettingsTest: helpers for the main screen (host [HOST]). */
-abstract class MainScreenJobTest : JobTest() {
-    companion object {
-        const val HOST = R.id.newNavController
-    }
-
-    /** Taps the bottom menu item with this index (ids run 0-4 in order; 3 is toPay, 4 the side menu). */
-    fun tapBottomItem(main: MainActivity, index: Int) {
-        val menu = main.findViewById<BottomNavigationView>(R.id.bottomNavMenu).menu
-        idleUntil { menu.size() == 5 }
-        menu.performIdentifierAction(index, 0)
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    /** Texts of the visible TextViews under [view], in layout order. */
-    fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    /** The messages (AlertDialogFragment texts) the main screen's fragments have shown, oldest first. */
-    fun messages(main: MainActivity): List<String?> =
-        (main.supportFragmentManager.findFragmentById(HOST) as NavHostFragment).childFragmentManager.fragments
-            .filter { it.tag == "TAG" }.map { it.arguments?.getString("TEXT_KEY") }
-
-    /** Chooses item [index] of a SelectionView through the dialog it opens (reopened until the item is there). */
-    fun pick(activity: AppCompatActivity, selector: View, index: Int) {
-        var row: View? = null
-        idleUntil {
-            val dialog = activity.supportFragmentManager.findFragmentByTag("TAG") as? DialogFragment
-            if (dialog == null) selector.performClick()
-            row = dialog?.view?.findViewById<RecyclerView>(R.id.addressItemsList)?.findViewHolderForAdapterPosition(index)?.itemView
-            if (dialog != null && row == null) dialog.dismiss()
-            row != null
-        }
-        row!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    fun tapRow(list: RecyclerView, index: Int) {
-        idleUntil { list.findViewHolderForAdapterPosition(index) != null }
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-}
-
 /** J18-J20: the QR scanner, invoices and payment, reached through the bottom menu's toPay. */
-class PaymentTest : MainScreenJobTest() {
+class PaymentTest : JobTest() {
 
     private val qr = "ST00012|Name=УК «Домовой»|PersonalAcc=40702810900000012345|BIC=044525225|Sum=150000|PersAcc=100101"
 
@@ -178,7 +124,7 @@ class PaymentTest : MainScreenJobTest() {
     fun payDataStringFollowsAddressAndCategory() {
         val main = loginAs()
         val view = openInvoices(main)
-        pick(main, view.findViewById(R.id.invoicesCategorySelect), 1)
+        choose(main, view.findViewById(R.id.invoicesCategorySelect), 1)
         idleUntil { text(view, R.id.totalValue) == "980.00 р." }
         view.findViewById<View>(R.id.btnPay).performClick()
         payment(main)
@@ -186,7 +132,7 @@ class PaymentTest : MainScreenJobTest() {
             main.profileManager.getPayData())
 
         val other = openInvoices(main)
-        pick(main, other.findViewById(R.id.invoicesAddressSelect), 1)
+        choose(main, other.findViewById(R.id.invoicesAddressSelect), 1)
         idleUntil { text(other, R.id.totalValue) == "2,115.70 р." }
         other.findViewById<View>(R.id.btnPay).performClick()
         payment(main)
@@ -198,7 +144,7 @@ class PaymentTest : MainScreenJobTest() {
     fun paymentRegistersOrderAndConfirmsReturnedPaymentId() {
         val main = loginAs()
         val view = manualPayment(main).requireView()
-        pick(main, view.findViewById(R.id.recepientSelector), 0)
+        choose(main, view.findViewById(R.id.recepientSelector), 0)
         // a bill chip fills the account; an amount gets its fee from the server
         view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(1).performClick()
         assertEquals("100210", text(view, R.id.billInput))
@@ -228,7 +174,7 @@ class PaymentTest : MainScreenJobTest() {
     fun feeAndAmountArithmetic() {
         val main = loginAs()
         val view = manualPayment(main).requireView()
-        pick(main, view.findViewById(R.id.recepientSelector), 0)
+        choose(main, view.findViewById(R.id.recepientSelector), 0)
         view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(0).performClick()
         // 1.5% of 12.34 is 0.1851, rounded up to the kopeck
         type(view.findViewById(R.id.amountInput), "12.34")
@@ -241,7 +187,7 @@ class PaymentTest : MainScreenJobTest() {
         assertEquals(listOf(1253L, 1253L, "19"), listOf(order.amount.coins, order.shops!!.single().amount, order.shops!!.single().fee))
 
         // another recipient reprices the same amount
-        pick(main, view.findViewById(R.id.recepientSelector), 1)
+        choose(main, view.findViewById(R.id.recepientSelector), 1)
         idleUntil { text(view, R.id.amountInfo) == "Итого к оплате: 12.34 ₽" }
         assertEquals("Комиссия: 0.00 ₽", text(view, R.id.commissionInfo))
 
@@ -259,7 +205,7 @@ class PaymentTest : MainScreenJobTest() {
         val view = manualPayment(main).requireView()
         val pay = view.findViewById<View>(R.id.btnCreatePayment)
         pay.performClick()
-        pick(main, view.findViewById(R.id.recepientSelector), 0)
+        choose(main, view.findViewById(R.id.recepientSelector), 0)
         pay.performClick()
         view.findViewById<ChipGroup>(R.id.billSelector).getChildAt(0).performClick()
         pay.performClick()

@@ -11,6 +11,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.quanenix.box.di.module.AppModule
 import com.quanenix.box.pojo.PhoneBook
 import com.quanenix.box.pojo.PhoneBookItem
+import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.box.ui.facelift.main.util.MainScreenNavigator
 import com.quanenix.box.ui.facelift.phonebook.PhoneBookFragment
 import com.quanenix.box.util.AppResources
@@ -22,7 +23,9 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J17: the phone book, its Room cache and dialing. */
 @Config(qualifiers = "h1500dp") // every row on screen
-class PhoneBookTest : LinkedScreenTest() {
+class PhoneBookTest : JobTest() {
+
+    private lateinit var main: MainActivity
 
     /** The server's book as listed: sections in the cache's (id) order, entries by sort. */
     private val seed = listOf("Аварийные службы", "Диспетчерская", "Газовая служба", "Управляющая компания", "Приёмная", "Бухгалтерия")
@@ -30,7 +33,8 @@ class PhoneBookTest : LinkedScreenTest() {
     private lateinit var list: RecyclerView
 
     private fun openBook() {
-        list = open<PhoneBookFragment>("toDictionary").requireView().findViewById(R.id.phoneList)
+        main = loginAs()
+        list = open<PhoneBookFragment>(main, "toDictionary").requireView().findViewById(R.id.phoneList)
     }
 
     /** Leaves the phone book and opens it again, as a new screen. */

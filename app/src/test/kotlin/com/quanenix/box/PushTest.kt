@@ -13,7 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J9 push token (main screen and service), J10 push message. */
-class PushTest : ShellTest() {
+class PushTest : JobTest() {
 
     private fun service() = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
 

@@ -12,16 +12,13 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
-import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.quanenix.box.ui.facelift.main.MainActivity
-import com.quanenix.box.ui.facelift.main.util.MainScreenNavigator
 import com.quanenix.box.ui.facelift.request.create.RequestFragment
 import com.quanenix.box.ui.facelift.request.history.RequestHistoryFragment
 import com.quanenix.box.ui.facelift.request.rate.RequestRateFragment
@@ -37,53 +34,11 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Screens opened from the main screen by their app://umzhkh.<link> deep link, logged in. */
-abstract class LinkedScreenTest : JobTest() {
-    lateinit var main: MainActivity
-
-    inline fun <reified T : Fragment> open(link: String): T {
-        main = loginAs()
-        MainScreenNavigator(main.findNavController(R.id.newNavController), main).navigateToLink(link)
-        idleUntil { shown(main, R.id.newNavController) is T }
-        return shown(main, R.id.newNavController) as T
-    }
-
-    /** The text of the message dialog the shown screen opened, once it shows; then taps its button. */
-    fun alert(): String {
-        var text: CharSequence? = null
-        idleUntil {
-            val dialog = shown(main, R.id.newNavController)?.parentFragmentManager?.findFragmentByTag("TAG")
-            val view = (dialog as? DialogFragment)?.view
-            text = view?.findViewById<TextView>(R.id.alertMessage)?.text
-            view?.findViewById<View>(R.id.alertDoneBtn)?.performClick()
-            text != null
-        }
-        idleUntil { true }
-        return text.toString()
-    }
-
-    /** Taps row [index] of a list once it has it. */
-    fun tapRow(list: RecyclerView, index: Int) {
-        idleUntil { list.findViewHolderForAdapterPosition(index) != null }
-        list.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
-        idleUntil { true }
-    }
-
-    /** Chooses item [index] of a SelectionView through its dialog. */
-    fun choose(selection: View, index: Int) {
-        selection.performClick()
-        lateinit var list: RecyclerView
-        idleUntil { findList()?.also { list = it } != null }
-        tapRow(list, index)
-    }
-
-    private fun findList(): RecyclerView? = main.supportFragmentManager.findFragmentByTag("TAG")
-        ?.view?.findViewById(R.id.addressItemsList)
-}
-
 /** J13-J15: new service request with photos, history and detail, rating. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class RequestTest : LinkedScreenTest() {
+class RequestTest : JobTest() {
+
+    private lateinit var main: MainActivity
 
     /** A picked image of the given size, as a file Uri. */
     private fun image(width: Int, height: Int): Uri {
@@ -115,7 +70,8 @@ class RequestTest : LinkedScreenTest() {
 
     private fun requestScreen(): RequestFragment {
         shadowOf(ApplicationProvider.getApplicationContext<GlobalState>()).grantPermissions(CAMERA, WRITE_EXTERNAL_STORAGE)
-        return open("toRequest")
+        main = loginAs()
+        return open(main, "toRequest")
     }
 
     private fun history(): RecyclerView {
@@ -130,13 +86,13 @@ class RequestTest : LinkedScreenTest() {
     fun newRequestIsStoredWithPhoto() {
         val screen = requestScreen()
         val view = screen.requireView()
-        choose(view.findViewById(R.id.addresses), 1)
+        choose(main, view.findViewById(R.id.addresses), 1)
         type(view.findViewById(R.id.phone), "9031112233")
         assertEquals("+7 (903) 111-22-33", view.findViewById<TextView>(R.id.phone).text.toString())
         type(view.findViewById(R.id.requestWhatsUpInput), "Нет отопления")
         addPhoto(screen, image(300, 200))
         view.findViewById<View>(R.id.btnCreateRequest).performClick()
-        assertEquals(main.getString(R.string.sended_request), alert())
+        assertEquals(main.getString(R.string.sended_request), takeMessage())
         val sent = server.requests("ivan@example.com").last()
         assertEquals(listOf("100210", "9031112233", "Нет отопления"), listOf(sent.sc, sent.subject, sent.message))
         assertEquals(listOf("300x200"), sent.files.map(::size))
@@ -158,12 +114,12 @@ class RequestTest : LinkedScreenTest() {
         idleUntil { slotContents(screen) == listOf("+", "photo", "photo") }
 
         screen.requireView().findViewById<View>(R.id.btnCreateRequest).performClick()
-        assertEquals(main.getString(R.string.empty_reason), alert())
+        assertEquals(main.getString(R.string.empty_reason), takeMessage())
         assertEquals(2, server.requests("ivan@example.com").size)
 
         type(screen.requireView().findViewById(R.id.requestWhatsUpInput), "Сломан замок")
         screen.requireView().findViewById<View>(R.id.btnCreateRequest).performClick()
-        assertEquals(main.getString(R.string.sended_request), alert())
+        assertEquals(main.getString(R.string.sended_request), takeMessage())
         // halved while both halves stay above 1024
         assertEquals(listOf("1050x1050", "2100x1000"), server.requests("ivan@example.com").last().files.map(::size))
     }
@@ -208,7 +164,7 @@ class RequestTest : LinkedScreenTest() {
         view.findViewById<RatingBar>(R.id.requestRateBar).rating = 4f
         type(view.findViewById(R.id.requestWhatsUpInput), "Быстро")
         view.findViewById<View>(R.id.btnSendRate).performClick()
-        assertEquals(main.getString(R.string.request_rate_success_message), alert())
+        assertEquals(main.getString(R.string.request_rate_success_message), takeMessage())
         idleUntil { shown(main, R.id.newNavController) is RequestHistoryFragment }
         val rated = server.requests("ivan@example.com")[0]
         assertEquals(4 to "Быстро", rated.rate to rated.comment)
@@ -221,10 +177,10 @@ class RequestTest : LinkedScreenTest() {
     fun noStarsRefusedAndRatingTruncated() {
         val view = rateScreen()
         view.findViewById<View>(R.id.btnSendRate).performClick()
-        assertEquals("Оценка должна быть от 1 до 5", alert())
+        assertEquals("Оценка должна быть от 1 до 5", takeMessage())
         assertTrue(shown(main, R.id.newNavController) is RequestRateFragment)
         (shown(main, R.id.newNavController) as RequestRateFragment).createViewModel().sendRate(3.9f, "")
-        assertEquals(main.getString(R.string.request_rate_success_message), alert())
+        assertEquals(main.getString(R.string.request_rate_success_message), takeMessage())
         assertEquals(3, server.requests("ivan@example.com")[0].rate)
     }
 }

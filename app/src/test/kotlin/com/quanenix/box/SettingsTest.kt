@@ -12,7 +12,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 
 /** J22: the profile settings, reached through the side menu. */
-class SettingsTest : MainScreenJobTest() {
+class SettingsTest : JobTest() {
 
     private fun openSettings(main: MainActivity): View {
         tapBottomItem(main, 4)
@@ -51,7 +51,7 @@ class SettingsTest : MainScreenJobTest() {
         val picker = shown(main, HOST)!!.requireView()
         for ((selector, index) in listOf(R.id.citySelect to 0, R.id.streetSelect to 1, R.id.homeSelect to 0, R.id.flatSelect to 0)) {
             idleUntil { picker.findViewById<View>(selector).visibility == View.VISIBLE }
-            pick(main, picker.findViewById(selector), index)
+            choose(main, picker.findViewById(selector), index)
         }
         input(picker, R.id.scInput).text = "200104"
         picker.findViewById<View>(R.id.btnSave).performClick()
