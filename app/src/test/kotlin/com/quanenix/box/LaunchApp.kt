@@ -1,6 +1,5 @@
 package com.quanenix.box
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
