@@ -24,7 +24,6 @@ public class ImageViewer {
     private final Context context;
     private final List<String> urls;
     private int position;
-    private Dialog dialog;
 
     private ImageViewer(Builder<?> builder) {
         context = builder.context;
@@ -62,7 +61,7 @@ public class ImageViewer {
                     }
                 });
         imageView.setOnTouchListener((view, event) -> swipes.onTouchEvent(event));
-        dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.setContentView(imageView, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         load(imageView);

@@ -14,8 +14,8 @@ import java.io.IOException
 /**
  * Opens the system image picker (ACTION_GET_CONTENT for any image type) for result; [handleActivityResult]
  * copies each returned image into the app's cache dir and hands the copies to the callbacks.
- * The builder's folder name and public-gallery flag are kept but unused: they concern camera
- * pictures, and there is no camera here.
+ * The builder's folder name and public-gallery flag are ignored: they concern camera pictures,
+ * and there is no camera here.
  */
 class EasyImage private constructor(private val allowMultiple: Boolean) {
 
@@ -62,7 +62,7 @@ class EasyImage private constructor(private val allowMultiple: Boolean) {
             return
         }
         val files = try {
-            uris.map { MediaFile(it, copyToCache(activity, it)) }
+            uris.map { MediaFile(copyToCache(activity, it)) }
         } catch (error: Throwable) {
             callbacks.onImagePickerError(error, MediaSource.GALLERY)
             return
@@ -85,30 +85,21 @@ class EasyImage private constructor(private val allowMultiple: Boolean) {
     }
 
     class Builder(context: Context) {
-        private var folderName: String = "EasyImage"
         private var allowMultiple = false
-        private var chooserType: ChooserType = ChooserType.CAMERA_AND_GALLERY
-        private var copyImagesToPublicGalleryFolder = false
 
-        fun setFolderName(folderName: String): Builder {
-            this.folderName = folderName
-            return this
-        }
+        /** Concerns camera pictures only: nothing to do here. */
+        fun setFolderName(folderName: String): Builder = this
 
-        fun setChooserType(chooserType: ChooserType): Builder {
-            this.chooserType = chooserType
-            return this
-        }
+        /** The system picker is the only chooser here. */
+        fun setChooserType(chooserType: ChooserType): Builder = this
 
         fun allowMultiple(allowMultiple: Boolean): Builder {
             this.allowMultiple = allowMultiple
             return this
         }
 
-        fun setCopyImagesToPublicGalleryFolder(copyImagesToPublicGalleryFolder: Boolean): Builder {
-            this.copyImagesToPublicGalleryFolder = copyImagesToPublicGalleryFolder
-            return this
-        }
+        /** Concerns camera pictures only: nothing to do here. */
+        fun setCopyImagesToPublicGalleryFolder(copyImagesToPublicGalleryFolder: Boolean): Builder = this
 
         fun build(): EasyImage = EasyImage(allowMultiple)
     }

@@ -9,22 +9,19 @@ import ru.tinkoff.decoro.slots.Slot;
 
 /**
  * A mask over a row of slots. The user's input is kept in order, one character per input slot,
- * without gaps. A terminated mask drops input past its last slot; a non-terminated one repeats
- * its last slot for more.
+ * without gaps; input past the last slot is dropped (a terminated mask).
  */
 public class MaskImpl implements Mask {
 
     private final List<Slot> slots = new ArrayList<>();
-    private final boolean terminated;
     private final StringBuilder input = new StringBuilder();
     /** Whether hardcoded characters right after the input are shown (e.g. ") " after "+7 (912"). */
     private boolean showHardcodedTail = true;
 
-    public MaskImpl(Slot[] slots, boolean terminated) {
+    private MaskImpl(Slot[] slots) {
         for (Slot slot : slots) {
             this.slots.add(new Slot(slot));
         }
-        this.terminated = terminated;
     }
 
     /** A copy of {@code mask} (slots, input and settings). */
@@ -32,17 +29,12 @@ public class MaskImpl implements Mask {
         for (Slot slot : mask.slots) {
             slots.add(new Slot(slot));
         }
-        terminated = mask.terminated;
         input.append(mask.input);
         showHardcodedTail = mask.showHardcodedTail;
     }
 
     public static MaskImpl createTerminated(Slot[] slots) {
-        return new MaskImpl(slots, true);
-    }
-
-    public static MaskImpl createNonTerminated(Slot[] slots) {
-        return new MaskImpl(slots, false);
+        return new MaskImpl(slots);
     }
 
     @Override
@@ -105,13 +97,7 @@ public class MaskImpl implements Mask {
         for (int k = 0; k < text.length(); k++) {
             char c = text.charAt(k);
             int target = -1;
-            for (int i = cursor; ; i++) {
-                if (i == slots.size()) {
-                    if (terminated || slots.get(i - 1).hardcoded()) {
-                        break;
-                    }
-                    slots.add(new Slot(slots.get(i - 1)));
-                }
+            for (int i = cursor; i < slots.size(); i++) {
                 Slot slot = slots.get(i);
                 if (slot.canInsertHere(c)) {
                     target = i;

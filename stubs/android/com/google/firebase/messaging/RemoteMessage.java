@@ -4,13 +4,9 @@ package com.google.firebase.messaging;
 
 import android.os.Bundle;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * A push message, kept as a Bundle with the same keys as the real one: data pairs under their own
- * names, the notification under "gcm.n.e" = "1", "gcm.n.title", "gcm.n.body".
+ * A push message, kept as a Bundle with the same keys as the real one: the notification under
+ * "gcm.n.e" = "1", "gcm.n.title", "gcm.n.body".
  */
 public final class RemoteMessage {
 
@@ -20,18 +16,6 @@ public final class RemoteMessage {
         this.bundle = bundle == null ? new Bundle() : new Bundle(bundle);
     }
 
-    /** Data pairs of the message (the reserved "google." / "gcm." keys left out). */
-    public Map<String, String> getData() {
-        Map<String, String> data = new HashMap<>();
-        for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")) {
-                data.put(key, (String) value);
-            }
-        }
-        return Collections.unmodifiableMap(data);
-    }
-
     /** The notification part, or null for a data-only message. */
     public Notification getNotification() {
         return "1".equals(bundle.getString("gcm.n.e")) ? new Notification(bundle) : null;
@@ -39,16 +23,10 @@ public final class RemoteMessage {
 
     /** Notification part of a message. */
     public static class Notification {
-        private final String title;
         private final String body;
 
         private Notification(Bundle bundle) {
-            title = bundle.getString("gcm.n.title");
             body = bundle.getString("gcm.n.body");
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public String getBody() {
@@ -62,11 +40,6 @@ public final class RemoteMessage {
 
         public Builder(String to) {
             bundle.putString("google.to", to);
-        }
-
-        public Builder addData(String key, String value) {
-            bundle.putString(key, value);
-            return this;
         }
 
         /**

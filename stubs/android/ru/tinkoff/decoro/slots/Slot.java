@@ -3,8 +3,6 @@
 package ru.tinkoff.decoro.slots;
 
 import java.io.Serializable;
-import java.util.HashSet;
-import java.util.Set;
 
 /**
  * One position of a mask: either hardcoded (a fixed character such as "+" or "-", shown by the mask
@@ -18,13 +16,10 @@ public final class Slot implements Serializable {
     public static final int RULE_INPUT_MOVES_INPUT = 1 << 1;
     public static final int RULES_DEFAULT = 0;
     public static final int RULES_HARDCODED = RULE_INPUT_MOVES_INPUT | RULE_INPUT_REPLACE;
-    /** Marks a slot that only decorates the text. */
-    public static final int TAG_DECORATION = 14779;
 
     private final int rules;
     private final Character value;
     private final SlotValidator[] validators;
-    private final Set<Integer> tags = new HashSet<>();
 
     Slot(int rules, Character value, SlotValidator... validators) {
         this.rules = rules;
@@ -39,7 +34,6 @@ public final class Slot implements Serializable {
 
     public Slot(Slot slotToCopy) {
         this(slotToCopy.rules, slotToCopy.value, slotToCopy.validators);
-        tags.addAll(slotToCopy.tags);
     }
 
     /** The hardcoded character, or the initial value of an input slot (usually null). */
@@ -62,17 +56,6 @@ public final class Slot implements Serializable {
             }
         }
         return true;
-    }
-
-    public Slot withTags(Integer... newTags) {
-        if (newTags != null) {
-            for (Integer tag : newTags) {
-                if (tag != null) {
-                    tags.add(tag);
-                }
-            }
-        }
-        return this;
     }
 
     /** Tells which characters an input slot takes. */

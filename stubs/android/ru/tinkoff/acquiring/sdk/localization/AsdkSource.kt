@@ -3,4 +3,4 @@
 package ru.tinkoff.acquiring.sdk.localization
 
 /** Localization of the SDK screens by the SDK's own texts in [language]. */
-class AsdkSource(val language: Language = Language.RU)
+class AsdkSource(language: Language)

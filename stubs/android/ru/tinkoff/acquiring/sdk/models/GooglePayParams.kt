@@ -4,8 +4,8 @@ package ru.tinkoff.acquiring.sdk.models
 
 /** Google Pay settings of a terminal. */
 class GooglePayParams(
-    val terminalKey: String,
-    val isEmailRequired: Boolean = false,
-    val isPhoneRequired: Boolean = false,
-    val environment: Int = 3
+    terminalKey: String,
+    isEmailRequired: Boolean,
+    isPhoneRequired: Boolean,
+    environment: Int
 )

@@ -6,8 +6,8 @@ import java.io.Serializable
 
 /** Share of a payment that goes to one shop (marketplace split). Amount and fee in kopecks. */
 class Shop(
-    var shopCode: String? = null,
-    var name: String? = null,
-    var amount: Long = 0,
-    var fee: String? = null
+    shopCode: String?,
+    name: String?,
+    val amount: Long,
+    val fee: String?
 ) : Serializable

@@ -15,7 +15,7 @@ data class User(
 
     fun getAddressList(): List<UserAddress> {
         // address must hold JSON as written by setAddressList; malformed text makes Gson throw.
-        return Gson().fromJson<List<UserAddress>>(address, object : TypeToken<List<UserAddress>>() {}.type) ?: emptyList()
+        return Gson().fromJson<List<UserAddress>>(address, object : TypeToken<List<UserAddress>>() {}.type)
     }
 
     fun setAddressList(addressList: List<UserAddress>) {

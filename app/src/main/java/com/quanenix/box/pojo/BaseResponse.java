@@ -33,7 +33,4 @@ public class BaseResponse {
         return message;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
 }

@@ -3,13 +3,13 @@ package com.quanenix.box.repository
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.Single
+import io.reactivex.Single as f_2
 
 interface MessageRepository {
     /**
      * May be null; messages whose read value is not 1 count as unread.
      */
-    val messages2: Single<GetMessagesResponse>
+    val messages2: f_2<GetMessagesResponse>
     fun markAsRead(message: Message)
-    val unreadCount: Single<Int?>
+    val unreadCount: f_2<Int?>
 }

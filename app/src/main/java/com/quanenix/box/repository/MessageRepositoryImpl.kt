@@ -6,7 +6,7 @@ import com.quanenix.box.data.remote.RemoteApi
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.Single
+import io.reactivex.Single as f_2
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -17,25 +17,25 @@ class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageReposito
      */
     private var messages: List<Message>? = null
 
-    override val unreadCount: Single<Int?>
+    override val unreadCount: f_2<Int?>
         get() {
             // Count from the cached list when present, otherwise load the messages first
             val cachedMessages = messages
             return if (cachedMessages != null) {
                 // Any read value other than 1 counts as unread.
-                Single.just<Int?>(cachedMessages.count { it.read != 1 })
+                f_2.just<Int?>(cachedMessages.count { it.read != 1 })
 
             } else
                 messages2.map(UnreadCountMapper)
         }
 
-    override val messages2: Single<GetMessagesResponse>
+    override val messages2: f_2<GetMessagesResponse>
         get() = networkApi
             .getMessages()
             .doOnSuccess(Consumer<GetMessagesResponse> { messages = it.messages })
 
     private object UnreadCountMapper : Function<GetMessagesResponse, Int?> {
-        override fun apply(t: GetMessagesResponse) = t.messages?.count { it.read != 1 } ?: 0
+        override fun apply(t: GetMessagesResponse) = t.messages?.count { it.read != 1 }
     }
 
     @SuppressLint("CheckResult")

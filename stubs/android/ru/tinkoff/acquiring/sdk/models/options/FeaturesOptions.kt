@@ -10,7 +10,7 @@ import ru.tinkoff.cardio.CameraCardIOScanner
 class FeaturesOptions {
     var useSecureKeyboard: Boolean = false
     var handleCardListErrorInSdk: Boolean = true
-    var localizationSource: AsdkSource = AsdkSource()
+    var localizationSource: AsdkSource? = null
     var cameraCardScanner: CameraCardIOScanner? = null
     var darkThemeMode: DarkThemeMode = DarkThemeMode.AUTO
 }

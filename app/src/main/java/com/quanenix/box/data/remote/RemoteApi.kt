@@ -68,7 +68,7 @@ interface RemoteApi {
     fun getHistoryDetail(id: Long): f_2<HistoryDetailResponse>
 
     /**
-     * Returns Observable (j_2), unlike the Single (f_2) of most calls.
+     * Returns j_2, unlike the f_2 of most calls.
      */
     fun requestPhoneBook(): j_2<PhoneBookResponse>
 

@@ -59,8 +59,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
-        // Data-only messages have no notification part, so there is nothing to show.
-        if (message.getNotification() != null) showNotification(message.getNotification().getBody());
+        showNotification(message.getNotification().getBody());
     }
 
     @Override

@@ -61,7 +61,7 @@ open class BaseViewModel : ViewModel() {
                 loadingData.value = false
             }
 
-        }, showLoadingOnStart, showErrors) {
+        }, showLoadingOnStart) {
             override fun onResponse(response: T) {
                 success(response)
             }

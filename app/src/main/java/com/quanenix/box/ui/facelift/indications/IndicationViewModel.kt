@@ -31,7 +31,7 @@ class IndicationViewModel(
     val userAddresses: LiveData<List<UserAddress>>
         get() = addressesData
 
-    private var addresses: List<UserAddress> = emptyList()
+    private lateinit var addresses: List<UserAddress>
 
     /**
      * Starts at the first address, matching the fragment's reset of the selection to 0.
@@ -66,7 +66,7 @@ class IndicationViewModel(
      */
     fun sendIndications(items: List<Indication>) {
         val request = networkApi.sendIndication(
-            addresses.getOrNull(selectedAddressIndex)?.sc ?: return,
+            addresses[selectedAddressIndex].sc,
             items.mapNotNull { item -> item.scNewValue?.let { item.id to it } }.toMap()
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -79,7 +79,7 @@ class IndicationViewModel(
     }
 
     private fun requestIndications() {
-        val request = networkApi.requestOldIndicators(addresses.getOrNull(selectedAddressIndex)?.sc ?: return)
+        val request = networkApi.requestOldIndicators(addresses[selectedAddressIndex].sc)
             .doOnSubscribe { loadingData.value = true }
             .doFinally { loadingData.value = false }
         with(callbackWrapper<OldIndicationResponse>(::postIndications)) {

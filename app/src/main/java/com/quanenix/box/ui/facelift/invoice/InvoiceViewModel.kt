@@ -46,7 +46,7 @@ class InvoiceViewModel(
         // The first saved address is selected by default, so receipts can load as soon as
         // categories arrive.
         profileManager.getUser()?.getAddressList()?.also { list ->
-            selectedAddress = list.firstOrNull()
+            selectedAddress = list.first()
             addresses.value = list.map { it.full }.toTypedArray()
         }
         loadCategories()
@@ -127,7 +127,7 @@ class InvoiceViewModel(
                 categories.clear()
                 categories.addAll(result.categories)
                 categoryNames.value = result.categories.map { it.name ?: "" }.toTypedArray()
-                selectedCategory = categories.firstOrNull()
+                selectedCategory = categories.first()
                 loadReceipts()
             },
             showLoadingOnStart = true

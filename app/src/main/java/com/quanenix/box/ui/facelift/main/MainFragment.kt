@@ -70,14 +70,14 @@ class MainFragment :
         }
         
         val model = createViewModel()
-        // Bound to the view lifecycle, so this observer ends with this view. LiveData
+        // Bound to the activity lifecycle, so this observer outlives this view. LiveData
         // redelivers the current list, and each new view is filled from it.
-        model.mainItems.observe(viewLifecycleOwner) { mainItems ->
+        model.mainItems.observe(requireActivity()) { mainItems ->
             setMainItems(
                 mainItems
             )
         }
-        model.error2.observe(viewLifecycleOwner) { error ->
+        model.error2.observe(requireActivity()) { error ->
             showServerError()
         }
     }

@@ -174,7 +174,7 @@ class PaymentViewModel(
         }
     }
 
-    fun checkPayment(paymentId: Long, attemptsLeft: Int = CHECK_PAYMENT_ATTEMPTS) {
+    fun checkPayment(paymentId: Long) {
         // Does nothing until a registered payment has produced an orderId.
         getPaymentData().value?.orderId?.let {
             networkApi.saveExtra(
@@ -193,14 +193,13 @@ class PaymentViewModel(
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Any reply other than an explicit success, and any error, starts another
-                    // attempt with the same paymentId while attempts are left. The success message
-                    // goes through postError.
+                    // attempt with the same paymentId. The success message goes through postError.
                     if (it.isSuccess == true)
                         postError(ErrorMessage.fromResId(R.string.paymentSuccessMessage))
-                    else if (attemptsLeft > 1)
-                        checkPayment(paymentId, attemptsLeft - 1)
+                    else
+                        checkPayment(paymentId)
                 }) {
-                    if (attemptsLeft > 1) checkPayment(paymentId, attemptsLeft - 1)
+                    checkPayment(paymentId)
                 }
         }
     }
@@ -271,9 +270,5 @@ class PaymentViewModel(
             it.id == response.data.resepientId
         }
         qrData.value = response.data
-    }
-
-    companion object {
-        private const val CHECK_PAYMENT_ATTEMPTS = 3
     }
 }

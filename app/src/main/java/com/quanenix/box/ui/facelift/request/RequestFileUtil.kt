@@ -139,7 +139,7 @@ object RequestFileUtil {
             it.link
         }
         val viewer = ImageViewer.Builder(activity, urlList)
-        var startIndex = 0
+        var startIndex = -1
 
         // If links repeat, the first match is used.
         for((i,entry) in urlList.withIndex()) {

@@ -67,11 +67,6 @@ class BottomMenuBuilder {
                 super.onLoadStarted(placeholder)
             }
 
-            override fun onLoadFailed(errorDrawable: Drawable?) {
-                // A null iconUrl fails without calling onLoadStarted, so the bundled icon is set here too.
-                menuItem.icon = MenuIconMapper.iconResource(menu.action).takeIf { it != 0 }?.let { ContextCompat.getDrawable(view.context, it) }
-            }
-
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 menuItem.icon = BitmapDrawable(view.context.resources, resource)
             }

@@ -16,13 +16,11 @@ import com.quanenix.box.di.module.ViewModelFactory
 import com.quanenix.box.pojo.News
 import com.quanenix.box.ui.facelift.base.BaseFragment
 import com.quanenix.domovoi.R
-import javax.inject.Inject
 
 class NewsListFragment : BaseFragment<NewsViewModel>(R.layout.fragment_news_facelift) {
     /**
      * Must be set by inject() before createViewModel() runs, or the lateinit read throws.
      */
-    @Inject
     lateinit var viewModelFactory: ViewModelFactory
     private val adapter = NewsListAdapter {
         navigateToDetail(it)

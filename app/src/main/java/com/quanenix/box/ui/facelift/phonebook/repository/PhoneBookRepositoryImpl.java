@@ -6,7 +6,6 @@ import com.quanenix.box.ui.facelift.phonebook.repository.local.PhoneBookLocalSou
 import com.quanenix.box.ui.facelift.phonebook.source.PhoneBookSourceSelector;
 
 import io.reactivex.Single;
-import io.reactivex.schedulers.Schedulers;
 
 public class PhoneBookRepositoryImpl implements PhoneBookRepository {
 
@@ -28,14 +27,14 @@ public class PhoneBookRepositoryImpl implements PhoneBookRepository {
                 .selectSource()
                 .fetchPhoneBook()
                 .firstOrError()
-                .flatMap(e -> localSource.get().subscribeOn(Schedulers.io()).map(phoneBook -> {
+                .flatMap(e -> {
                     PhoneBookResponse response = new PhoneBookResponse();
                     response.setSuccess(true);
-                    // The local phone book is read off the main thread once the source has
-                    // answered.
-                    response.setPhoneBook(phoneBook);
-                    return response;
-                }));
+                    // Blocks the thread running this step until the local phone book has been
+                    // read.
+                    response.setPhoneBook(localSource.get().blockingGet());
+                    return Single.just(response);
+                });
     }
 
 }

@@ -127,7 +127,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Clears the description input each time done emits, after the confirmation message.
-        createViewModel().getDone().observe(this) {
+        createViewModel().getDone().observe(requireActivity()) {
             onRequestSent()
         }
     }
@@ -150,7 +150,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
                 model.submitRequest()
             }
 
-            model.getUser().observe(viewLifecycleOwner) {
+            model.getUser().observe(requireActivity()) {
                 showUserInfo(it)
             }
 
