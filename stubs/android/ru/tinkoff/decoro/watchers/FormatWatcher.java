@@ -48,7 +48,7 @@ public abstract class FormatWatcher implements TextWatcher {
         }
     }
 
-    public void removeFromTextView() {
+    private void removeFromTextView() {
         if (textView != null) {
             textView.removeTextChangedListener(this);
             textView = null;

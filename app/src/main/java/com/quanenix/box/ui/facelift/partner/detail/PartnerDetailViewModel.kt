@@ -23,7 +23,7 @@ class PartnerDetailViewModel(
 
         // A valid phone has exactly 10 digits once formatting symbols and the mask's leading 7
         // are removed
-        val cleanPhone = phone.replace(badSymbols, "").takeLast(n = 10)
+        val cleanPhone = phone.replace(badSymbols, "").removePrefix("7").take(n = 10)
 
         if (cleanPhone.length == 10) {
 
