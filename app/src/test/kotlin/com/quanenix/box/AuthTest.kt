@@ -141,6 +141,9 @@ class AuthTest : JobTest() {
         assertEquals("Пользователь не найден", takeMessage())
 
         askCode(splash, "ivan@example.com")
+        // no code entered yet
+        click(splash, R.id.btnRestorePass)
+        assertEquals(str(R.string.wrong_forgot_code), takeMessage())
         val code = server.account("ivan@example.com").resetCode!!
         fillRestore(splash, code, "newpass7", "newpass8")
         assertEquals(str(R.string.wrong_retype_password), takeMessage())

@@ -35,9 +35,11 @@ class SettingsTest : JobTest() {
 
     @Test
     fun profileChangesAreSaved() {
+        // the e-mail field shows the e-mail, not the login
+        server.account("ivan@example.com").email = "ivan.petrov@example.com"
         val main = loginAs()
         var view = openSettings(main)
-        assertEquals(listOf("Иван Петров", "ivan@example.com", "+7 (916) 123-45-67"),
+        assertEquals(listOf("Иван Петров", "ivan.petrov@example.com", "+7 (916) 123-45-67"),
             listOf(R.id.nameInput, R.id.emailInput, R.id.phoneInput).map { input(view, it).text.toString() })
         assertEquals(listOf("Зеленоград, Лесная, 5, 1", "Зеленоград, Лесная, 7к2, 10"), addresses(view))
         assertFalse(view.findViewById<View>(R.id.btnSaveSettings).isEnabled)

@@ -12,10 +12,10 @@ data class NewUser(
     @SerializedName("settings")
     val settings: Int? = 0,
 
-    @SerializedName("email")
+    @SerializedName("login")
     var login: String? = null,
 
-    @SerializedName("login")
+    @SerializedName("email")
     var email: String? = null,
 
     @SerializedName("password")

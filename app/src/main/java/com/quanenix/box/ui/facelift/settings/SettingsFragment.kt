@@ -117,7 +117,7 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
 
         passInput.setText(user.password)
 
-        emailInput.setText(user.login)
+        emailInput.setText(user.email)
     }
 
     override fun clearViews() {

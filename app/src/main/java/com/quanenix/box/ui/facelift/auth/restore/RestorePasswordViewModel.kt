@@ -73,7 +73,7 @@ class RestorePasswordViewModel(
             postError(ErrorMessage.fromResId(R.string.wrong_retype_password))
             return
         }
-        if (enteredCode != null && enteredCode != savedCode) {
+        if (enteredCode != savedCode) {
             postError(ErrorMessage.fromResId(R.string.wrong_forgot_code))
             return
         }
