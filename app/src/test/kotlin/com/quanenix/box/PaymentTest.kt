@@ -1,6 +1,7 @@
 package com.quanenix.box
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -154,7 +155,7 @@ class PaymentTest : JobTest() {
 
         // the payment screen (stand-in) answers unpaid: the order stays registered
         view.findViewById<View>(R.id.btnCreatePayment).performClick()
-        idleUntil { TinkoffAcquiring.lastPaymentOptions?.order?.orderId == server.payments().singleOrNull()?.orderId }
+        idleUntil { server.payments().singleOrNull()?.orderId.let { it != null && it == TinkoffAcquiring.lastPaymentOptions?.order?.orderId } }
         val order = server.payments().single()
         assertEquals(listOf(10000L, 1, "100210"), listOf(order.amount, order.recipientId, order.sc))
         shadowOf(Looper.getMainLooper()).idle()
@@ -168,6 +169,37 @@ class PaymentTest : JobTest() {
         assertEquals(listOf("Платёж выполнен"), messages(main))
         val paid = server.payments()[1]
         assertEquals(listOf("paid", 4242L), listOf(paid.status, paid.extOrderId))
+
+        // a confirmation the server keeps refusing is tried a few times, then reported
+        paid.orderId = "ORD-unknown"
+        payment(main).handlePaymentIdExtra(Intent().putExtra("extra_payment_id", 4243L))
+        idleUntil { messages(main).size == 2 }
+        assertEquals(main.getString(R.string.server_error_try_later), messages(main)[1])
+    }
+
+    @Test
+    fun codeOfUnknownRecipientSelectsNone() {
+        val main = loginAs()
+        val scan = openScanner(main)
+        val code = qr.replace("40702810900000012345", "40702810900000099999")
+        scan.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null), null))
+        scan.finish()
+        returnResult(main, scan)
+        val view = payment(main).requireView()
+        idleUntil { text(view, R.id.amountInput) == "1500.0" }
+        view.findViewById<View>(R.id.btnCreatePayment).performClick()
+        idleUntil { messages(main).isNotEmpty() }
+        assertEquals(listOf("Выберите получателя"), messages(main))
+        assertNull(server.payments().firstOrNull())
+    }
+
+    @Test
+    fun invoicesOfUserWithoutAddresses() {
+        server.account(LOGIN).scs.clear()
+        val main = loginAs()
+        openScanner(main).also { it.view<View>(R.id.btnBills).performClick(); returnResult(main, it) }
+        idleUntil { (shown(main, HOST) as? InvoiceFragment)?.view?.findViewById<View>(R.id.invoicesCategorySelect)
+            ?.let { text(it, R.id.selectionItem) == "Жилищно-коммунальные услуги" } == true }
     }
 
     @Test
@@ -181,7 +213,7 @@ class PaymentTest : JobTest() {
         idleUntil { text(view, R.id.amountInfo) == "Итого к оплате: 12.53 ₽" }
         assertEquals("Комиссия: 0.19 ₽", text(view, R.id.commissionInfo))
         view.findViewById<View>(R.id.btnCreatePayment).performClick()
-        idleUntil { TinkoffAcquiring.lastPaymentOptions?.order?.orderId == server.payments().singleOrNull()?.orderId }
+        idleUntil { server.payments().singleOrNull()?.orderId.let { it != null && it == TinkoffAcquiring.lastPaymentOptions?.order?.orderId } }
         assertEquals(1234L, server.payments().single().amount)
         val order = TinkoffAcquiring.lastPaymentOptions!!.order
         assertEquals(listOf(1253L, 1253L, "19"), listOf(order.amount.coins, order.shops!!.single().amount, order.shops!!.single().fee))

@@ -31,6 +31,11 @@ class DateSelectorAdapter(private val clickListener: (index: Int) -> Unit) :
         holder.bind(getItem(position))
     }
 
+    // The arrows depend on the row's place in the list, so a new list rebinds every row.
+    override fun onCurrentListChanged(previousList: List<String>, currentList: List<String>) {
+        notifyItemRangeChanged(0, currentList.size)
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DateSelectorAdapter.DateViewHolder {
         return DateViewHolder(
             LayoutInflater.from(parent.context).inflate(R.layout.date_selectior_item, parent, false)

@@ -104,6 +104,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
             invoicesCategorySelect.visibility = View.GONE
             return
         }
+        invoicesCategorySelect.visibility = View.VISIBLE
         invoicesCategorySelect.setItems(options)
         invoicesCategorySelect.listener = object : OnSelectedListener {
             override fun onSelected(position: Int) {

@@ -44,9 +44,9 @@ class InvoiceViewModel(
 
     init {
         // The first saved address is selected by default, so receipts can load as soon as
-        // categories arrive.
+        // categories arrive. With no address nothing is selected.
         profileManager.getUser()?.getAddressList()?.also { list ->
-            selectedAddress = list.first()
+            selectedAddress = list.firstOrNull()
             addresses.value = list.map { it.full }.toTypedArray()
         }
         loadCategories()
@@ -127,7 +127,7 @@ class InvoiceViewModel(
                 categories.clear()
                 categories.addAll(result.categories)
                 categoryNames.value = result.categories.map { it.name ?: "" }.toTypedArray()
-                selectedCategory = categories.first()
+                selectedCategory = categories.firstOrNull()
                 loadReceipts()
             },
             showLoadingOnStart = true
@@ -158,6 +158,7 @@ class InvoiceViewModel(
             }
             .subscribe(observer)
         receiptInfoDisposable = observer
+        this.addDisposable(observer)
     }
 
 }

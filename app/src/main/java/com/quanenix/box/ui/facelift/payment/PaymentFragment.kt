@@ -170,6 +170,8 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     }
 
     private fun showBillChips(addresses: List<String>) {
+        // the chips of an earlier emission are dropped, so each bill shows once
+        requireView().findViewById<ChipGroup>(ViewIds.billSelector).removeAllViews()
         addresses.forEach { bill ->
             val chip = Chip(requireContext()).also { chip ->
                 chip.text = bill
@@ -304,6 +306,11 @@ class PaymentFragment : BaseFragment<PaymentViewModel>(R.layout.fragment_payment
     }
 
     fun startPaymentProcess(intent: Intent) {
+        // A fragment the system recreated while the Google Pay sheet was open has no options
+        if (!::paymentOptions.isInitialized) {
+            showError(ErrorMessage.fromResId(R.string.error_unavailable))
+            return
+        }
         val googlePayToken = GooglePayHelper.getGooglePayToken(intent)
         val acquiring = TinkoffAcquiring(
             getTinkoffTerminal(requireContext()),

@@ -20,6 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import java.math.BigDecimal
 import java.math.RoundingMode
+import java.util.concurrent.TimeUnit
 
 class PaymentViewModel(
     private val networkApi: PaymentApiService,
@@ -117,15 +118,16 @@ class PaymentViewModel(
     }
 
     private fun updateFee() {
-        // Fees are requested only once a company is chosen. An amount entered earlier is priced
-        // when setCompany runs.
+        // Fees are requested only once a company is chosen and the amount is valid. An amount
+        // entered earlier is priced when setCompany runs.
+        if (amountCents < 0) return
         company?.let {
-            networkApi.getFee(amountCents, it.id)
+            addDisposable(networkApi.getFee(amountCents, it.id)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callbackWrapper({
+                .subscribeWith(callbackWrapper({
                     computeFees(it)
-                }, false, false))
+                }, false, false)))
         }
     }
 
@@ -174,10 +176,10 @@ class PaymentViewModel(
         }
     }
 
-    fun checkPayment(paymentId: Long) {
+    fun checkPayment(paymentId: Long, attempt: Int = 1) {
         // Does nothing until a registered payment has produced an orderId.
         getPaymentData().value?.orderId?.let {
-            networkApi.saveExtra(
+            addDisposable(networkApi.saveExtra(
                 it,
                 paymentId,
                 PaymentExtra(
@@ -189,19 +191,27 @@ class PaymentViewModel(
                     null
                 )
             )
+                // a retry waits a second
+                .delaySubscription(if (attempt > 1) 1L else 0L, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Any reply other than an explicit success, and any error, starts another
-                    // attempt with the same paymentId. The success message goes through postError.
+                    // attempt with the same paymentId, up to five in all; then the failure is
+                    // shown. The success message goes through postError.
                     if (it.isSuccess == true)
                         postError(ErrorMessage.fromResId(R.string.paymentSuccessMessage))
                     else
-                        checkPayment(paymentId)
+                        retryCheck(paymentId, attempt)
                 }) {
-                    checkPayment(paymentId)
-                }
+                    retryCheck(paymentId, attempt)
+                })
         }
+    }
+
+    private fun retryCheck(paymentId: Long, attempt: Int) {
+        if (attempt < 5) checkPayment(paymentId, attempt + 1)
+        else postError(ErrorMessage.fromResId(R.string.server_error_try_later))
     }
 
     private fun storePayment(
@@ -264,11 +274,11 @@ class PaymentViewModel(
         response: ParseQrResponse,
         list: List<Company>
     ) {
-        // Every visited company is stored; when nothing matches the last one stays selected
+        // The matching company is stored; when nothing matches none is selected
         companyIndex.value = list.indexOfFirst {
-            company = it
             it.id == response.data.resepientId
         }
+        company = list.getOrNull(companyIndex.value ?: -1)
         qrData.value = response.data
     }
 }
