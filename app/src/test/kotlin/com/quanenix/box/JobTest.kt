@@ -47,7 +47,7 @@ abstract class JobTest {
     }
 
     lateinit var server: StubServer
-    private val controllers = mutableListOf<ActivityController<*>>()
+    val controllers = mutableListOf<ActivityController<*>>()
 
     @Before
     fun startServer() {

@@ -1,5 +1,6 @@
 package com.quanenix.box
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -8,6 +9,7 @@ import com.quanenix.box.ui.facelift.main.MainActivity
 import com.quanenix.domovoi.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** J16: meter readings of the user's addresses. */
@@ -51,6 +53,25 @@ class MetersTest : JobTest() {
         enter(0, "318,5")
         assertEquals(main.getString(R.string.sended_indications), send())
         assertEquals("318.5", server.readings("100210").last().value)
+    }
+
+    @Test
+    fun addressPickerOpenOnRotationCloses() {
+        openMeters()
+        main.findViewById<View>(R.id.addressSelection).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        main = controllers.last().recreate().get() as MainActivity
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, main.supportFragmentManager.findFragmentByTag("TAG"))
+    }
+
+    @Test
+    fun userWithoutAddressesSeesNoMeters() {
+        server.account(LOGIN).scs.clear()
+        openMeters()
+        main.findViewById<View>(R.id.btnSendIndications).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, list.adapter!!.itemCount)
     }
 
     @Test

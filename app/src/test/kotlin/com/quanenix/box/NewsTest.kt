@@ -35,6 +35,6 @@ class NewsTest : JobTest() {
         list.getChildAt(0).performClick()
         idleUntil { shown(main, com.quanenix.domovoi.R.id.newNavController) is NewsDetailFragment }
         val web = main.view<WebView>(ViewIds.newsWebView)
-        assertTrue(shadowOf(web).lastLoadData.data.contains("Подача тепла в дома начнётся 1 октября"))
+        assertTrue(shadowOf(web).lastLoadDataWithBaseURL.data.contains("Подача тепла в дома начнётся 1 октября"))
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ImageView
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.afollestad.materialdialogs.MaterialDialog
@@ -135,6 +136,13 @@ class RequestTest : JobTest() {
         assertEquals("Течёт кран на кухне", main.findViewById<TextView>(R.id.requestDescription).text.toString())
         val container = main.findViewById<ViewGroup>(R.id.requestDetailContainer)
         assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is ImageView })
+        // back from another screen the detail is loaded again and still shows its one image
+        main.findNavController(R.id.newNavController).navigate(R.id.settingsFragment)
+        idleUntil { main.findViewById<View>(R.id.settingsToolbar) != null }
+        main.findNavController(R.id.newNavController).navigateUp()
+        idleUntil { main.findViewById<View>(R.id.requestProgress)?.visibility == View.GONE && main.findViewById<View>(R.id.requestDetailContainer)?.visibility == View.VISIBLE }
+        val shown = main.findViewById<ViewGroup>(R.id.requestDetailContainer)
+        assertEquals(1, (0 until shown.childCount).count { shown.getChildAt(it) is ImageView })
         val files = main.findViewById<ViewGroup>(R.id.requestHistoryFileContainer)
         assertEquals(3, files.childCount)
         // the third file is the second image: the viewer opens at it

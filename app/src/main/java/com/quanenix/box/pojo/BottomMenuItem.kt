@@ -9,14 +9,19 @@ data class BottomMenuItem(
         @SerializedName("icon") @Expose val icon: String?)
 {
     /**
-     * Matches only a String equal to action, so two items are never equal, and with a null action
-     * it equals nothing, itself included.
+     * Items with the same non-null action are equal; with a null action an item equals only
+     * itself.
      */
     override fun equals(other: Any?): Boolean {
         return if (action != null) {
-            action.equals(other)
+            action == (other as? BottomMenuItem)?.action
+        } else if (this === other) {
+            true
         } else {
             false
         }
     }
+
+    // equal items share the action, so they share its hash
+    override fun hashCode(): Int = action?.hashCode() ?: super.hashCode()
 }

@@ -21,7 +21,12 @@ class DownloadTracker (private val downloadManager: DownloadManager) {
             val progress: Int
 
             downloadManager.query(DownloadManager.Query().setFilterById(id)).let {
-                it.moveToFirst()
+                // A cancelled or removed download has no row: the cursor is closed and tracking
+                // ends through the error consumer, without onFinished.
+                if (!it.moveToFirst()) {
+                    it.close()
+                    throw NoSuchElementException("No download $id")
+                }
                 val bytesSoFar = it.getColumnInt(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)
                 val totalBytes = it.getColumnInt(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)
 
@@ -50,7 +55,7 @@ class DownloadTracker (private val downloadManager: DownloadManager) {
                 onStart()
             })
             .doOnComplete(io.reactivex.functions.Action { onFinished() })
-            .subscribe(NoOpConsumer())
+            .subscribe(NoOpConsumer(), io.reactivex.functions.Consumer<Throwable> {})
 
     }
 

@@ -74,9 +74,10 @@ fun createColorStateList(
 
 /**
  * Only a view that is both disabled and unchecked gets disabledColor. Every other state falls
- * through to color.
+ * through to color. Without color the view keeps its XML tint.
  */
 fun View.applyBackgroundColor(color: Int?, disabledColor: Int?) {
+    if (color == null) return
     val states = arrayListOf<IntArray>()
     val colors = arrayListOf<Int>()
 

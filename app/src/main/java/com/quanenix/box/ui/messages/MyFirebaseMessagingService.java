@@ -102,8 +102,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 .post(body)
                 .build();
         // execute() blocks the calling thread until the server answers or the call fails, and
-        // failures are thrown to the caller.
-        client.newCall(request).execute();
+        // failures are thrown to the caller. The response is closed to free the connection.
+        client.newCall(request).execute().close();
 
 
     }

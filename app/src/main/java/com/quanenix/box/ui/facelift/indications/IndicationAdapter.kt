@@ -35,7 +35,7 @@ class IndicationAdapter : ListAdapter<Indication, IndicationViewHolder>(DIFF_CAL
         }
 
         override fun areContentsTheSame(oldItem: Indication, newItem: Indication): Boolean {
-            return areItemsTheSame(oldItem, newItem)
+            return oldItem == newItem
         }
 
     }

@@ -31,7 +31,7 @@ class IndicationViewModel(
     val userAddresses: LiveData<List<UserAddress>>
         get() = addressesData
 
-    private lateinit var addresses: List<UserAddress>
+    private var addresses: List<UserAddress> = emptyList()
 
     /**
      * Starts at the first address, matching the fragment's reset of the selection to 0.
@@ -45,7 +45,7 @@ class IndicationViewModel(
         get() = loadingData
 
     /**
-     * The first fetch uses address 0 from the profile's list.
+     * The first fetch uses address 0 from the profile's list; without addresses nothing is fetched.
      */
     init {
         profileManager.getUser()?.let { user ->
@@ -66,7 +66,7 @@ class IndicationViewModel(
      */
     fun sendIndications(items: List<Indication>) {
         val request = networkApi.sendIndication(
-            addresses[selectedAddressIndex].sc,
+            addresses.getOrNull(selectedAddressIndex)?.sc ?: return,
             items.mapNotNull { item -> item.scNewValue?.let { item.id to it } }.toMap()
         )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -79,7 +79,7 @@ class IndicationViewModel(
     }
 
     private fun requestIndications() {
-        val request = networkApi.requestOldIndicators(addresses[selectedAddressIndex].sc)
+        val request = networkApi.requestOldIndicators(addresses.getOrNull(selectedAddressIndex)?.sc ?: return)
             .doOnSubscribe { loadingData.value = true }
             .doFinally { loadingData.value = false }
         with(callbackWrapper<OldIndicationResponse>(::postIndications)) {

@@ -112,6 +112,8 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
     }
 
     override fun onDestroyView() {
+        // the adapter outlives the view, so it lets go of the destroyed list
+        requireView().findViewById<RecyclerView>(ViewIds.indicatorList).adapter = null
         super.onDestroyView()
     }
 

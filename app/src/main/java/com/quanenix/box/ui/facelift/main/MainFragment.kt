@@ -70,14 +70,14 @@ class MainFragment :
         }
         
         val model = createViewModel()
-        // Bound to the activity lifecycle, so this observer outlives this view. LiveData
-        // redelivers the current list, and each new view is filled from it.
-        model.mainItems.observe(requireActivity()) { mainItems ->
+        // Bound to the view lifecycle, so each view has one observer. LiveData redelivers the
+        // current list, and each new view is filled from it.
+        model.mainItems.observe(viewLifecycleOwner) { mainItems ->
             setMainItems(
                 mainItems
             )
         }
-        model.error2.observe(requireActivity()) { error ->
+        model.error2.observe(viewLifecycleOwner) { error ->
             showServerError()
         }
     }

@@ -101,5 +101,7 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
     }
 
     override fun clearViews() {
+        // the adapter outlives the view, so it lets go of the destroyed list
+        requireView().findViewById<RecyclerView>(ViewIds.phoneList).adapter = null
     }
 }

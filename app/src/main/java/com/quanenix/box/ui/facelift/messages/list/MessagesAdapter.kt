@@ -22,7 +22,7 @@ class MessagesAdapter(private val listener: (message: Message) -> Unit) :
         holder.itemView.setOnClickListener {
             listener(item)
             item.read = 1
-            notifyItemChanged(position)
+            notifyItemChanged(holder.bindingAdapterPosition)
         }
         holder.bind(item)
     }

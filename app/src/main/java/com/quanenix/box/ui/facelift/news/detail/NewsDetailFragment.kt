@@ -37,8 +37,8 @@ class NewsDetailFragment : Fragment(R.layout.facelift_fragment_news_detail) {
             webView.isScrollbarFadingEnabled = false
 
             // Wrap the news body so that images fit the screen width
-            webView.loadData("<meta name=\"viewport\" content=\"width=device-width\"/><style>img{display: inline-block;height: auto;width: 100%;height: auto;max-width: 100%;}</style><span style=\"font-family: sans-serif; font-size: 16px;\">"+body+"</span>"
-                ,"text/html", "UTF-8")
+            webView.loadDataWithBaseURL(null, "<meta name=\"viewport\" content=\"width=device-width\"/><style>img{display: inline-block;height: auto;width: 100%;height: auto;max-width: 100%;}</style><span style=\"font-family: sans-serif; font-size: 16px;\">"+body+"</span>"
+                ,"text/html", "UTF-8", null)
         }
     }
 

@@ -22,7 +22,7 @@ class NewsListAdapter(private val listener: (news: News) -> Unit) : ListAdapter<
             // read is changed on the list's own object, so a resubmitted list holding it compares
             // equal and DiffUtil sees no change; notifyItemChanged rebinds the row instead.
             item.read = 1
-            notifyItemChanged(position)
+            notifyItemChanged(holder.bindingAdapterPosition)
         }
         holder.bind(item)
     }

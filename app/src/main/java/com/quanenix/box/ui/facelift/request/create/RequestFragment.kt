@@ -127,7 +127,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Clears the description input each time done emits, after the confirmation message.
-        createViewModel().getDone().observe(requireActivity()) {
+        createViewModel().getDone().observe(this) {
             onRequestSent()
         }
     }
@@ -150,7 +150,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
                 model.submitRequest()
             }
 
-            model.getUser().observe(requireActivity()) {
+            model.getUser().observe(viewLifecycleOwner) {
                 showUserInfo(it)
             }
 
@@ -247,9 +247,9 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Kotlin's all on an empty array is true, so an empty grantResults opens the chooser. Any
-        // other request code falls through to the error message.
-        if (requestCode == REQUEST_PERMISSION_BOX && grantResults.all { it == PERMISSION_GRANTED }) {
+        // An interrupted request delivers empty grantResults and gets the error message, as does
+        // any other request code.
+        if (requestCode == REQUEST_PERMISSION_BOX && grantResults.isNotEmpty() && grantResults.all { it == PERMISSION_GRANTED }) {
             openChooser()
         } else {
             showError(

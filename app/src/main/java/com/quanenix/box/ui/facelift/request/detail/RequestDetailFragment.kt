@@ -62,8 +62,11 @@ class RequestDetailFragment
                     "д.${detail.house} кв.${detail.flat}"
         requireView().findViewById<AppCompatTextView>(ViewIds.requestDescription).text =
             detail.message
-        // Null images are skipped. Each image is appended to the detail container without clearing
-        // it first, so every delivery of detail adds another set.
+        // Null images are skipped. The images of an earlier delivery are removed first, so every
+        // delivery shows just its own set.
+        requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).run {
+            (childCount - 1 downTo 0).filter { getChildAt(it) is ImageView }.forEach { removeViewAt(it) }
+        }
         addImage(detail.img1)
         addImage(detail.img2)
         addImage(detail.img3)

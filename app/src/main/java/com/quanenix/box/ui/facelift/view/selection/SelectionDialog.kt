@@ -57,6 +57,12 @@ internal class SelectionDialog : BottomSheetDialogFragment() {
 
     private lateinit var listener: ResultListener
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A dialog the system recreated has no listener to report to, so it closes; a tap on the
+        // selection view opens a new one.
+        if (!::listener.isInitialized) dismissAllowingStateLoss()
+    }
 
     fun onItemSelected(position: Int) {
         // The listener runs before dismiss, while the dialog is still attached.
