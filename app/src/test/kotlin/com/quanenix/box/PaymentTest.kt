@@ -48,6 +48,14 @@ class PaymentTest : JobTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** Scans [code] through the scanner opened from the main screen. */
+    private fun scanCode(main: MainActivity, code: String) {
+        val scan = openScanner(main)
+        scan.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null), null))
+        scan.finish()
+        returnResult(main, scan)
+    }
+
     private fun payment(main: MainActivity): PaymentFragment {
         idleUntil { (shown(main, HOST) as? PaymentFragment)?.view?.findViewById<ChipGroup>(R.id.billSelector)?.childCount == 2 }
         return shown(main, HOST) as PaymentFragment
@@ -76,11 +84,7 @@ class PaymentTest : JobTest() {
         val main = loginAs()
         openInvoices(main)
         manualPayment(main)
-        val scan = openScanner(main)
-        val scanned = BarcodeResult(Result(qr, null, null, BarcodeFormat.QR_CODE), null)
-        scan.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(scanned, null))
-        scan.finish()
-        returnResult(main, scan)
+        scanCode(main, qr)
         // the scanned text is saved as pay data and parsed into the form: company, account, amount, fee
         val view = payment(main).requireView()
         idleUntil { text(view, R.id.amountInfo) == "Итого к оплате: 1522.50 ₽" }
@@ -180,11 +184,7 @@ class PaymentTest : JobTest() {
     @Test
     fun codeOfUnknownRecipientSelectsNone() {
         val main = loginAs()
-        val scan = openScanner(main)
-        val code = qr.replace("40702810900000012345", "40702810900000099999")
-        scan.setResult(Activity.RESULT_OK, CaptureManager.resultIntent(BarcodeResult(Result(code, null, null, BarcodeFormat.QR_CODE), null), null))
-        scan.finish()
-        returnResult(main, scan)
+        scanCode(main, qr.replace("40702810900000012345", "40702810900000099999"))
         val view = payment(main).requireView()
         idleUntil { text(view, R.id.amountInput) == "1500.0" }
         view.findViewById<View>(R.id.btnCreatePayment).performClick()

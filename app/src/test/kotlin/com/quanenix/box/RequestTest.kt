@@ -134,15 +134,14 @@ class RequestTest : JobTest() {
         idleUntil { main.findViewById<View>(R.id.requestDetailContainer)?.visibility == View.VISIBLE }
         assertEquals("Адрес: ул. Лесная д.5 кв.1", main.findViewById<TextView>(R.id.requestAddress).text.toString())
         assertEquals("Течёт кран на кухне", main.findViewById<TextView>(R.id.requestDescription).text.toString())
-        val container = main.findViewById<ViewGroup>(R.id.requestDetailContainer)
-        assertEquals(1, (0 until container.childCount).count { container.getChildAt(it) is ImageView })
+        fun images() = main.findViewById<ViewGroup>(R.id.requestDetailContainer).let { c -> (0 until c.childCount).count { c.getChildAt(it) is ImageView } }
+        assertEquals(1, images())
         // back from another screen the detail is loaded again and still shows its one image
         main.findNavController(R.id.newNavController).navigate(R.id.settingsFragment)
         idleUntil { main.findViewById<View>(R.id.settingsToolbar) != null }
         main.findNavController(R.id.newNavController).navigateUp()
         idleUntil { main.findViewById<View>(R.id.requestProgress)?.visibility == View.GONE && main.findViewById<View>(R.id.requestDetailContainer)?.visibility == View.VISIBLE }
-        val shown = main.findViewById<ViewGroup>(R.id.requestDetailContainer)
-        assertEquals(1, (0 until shown.childCount).count { shown.getChildAt(it) is ImageView })
+        assertEquals(1, images())
         val files = main.findViewById<ViewGroup>(R.id.requestHistoryFileContainer)
         assertEquals(3, files.childCount)
         // the third file is the second image: the viewer opens at it
