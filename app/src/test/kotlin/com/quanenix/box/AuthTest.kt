@@ -23,7 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** J2-J5: log in, restore password, register, pick an address. */
+/** Log in, restore password, register, pick an address. */
 class AuthTest : JobTest() {
 
     private fun str(id: Int) = ApplicationProvider.getApplicationContext<GlobalState>().getString(id)
@@ -69,7 +69,7 @@ class AuthTest : JobTest() {
     private fun addressRows(splash: SplashActivity) = splash.view<RecyclerView>(R.id.addressList)
         .apply { layout(0, 0, 1000, 2000) }.let { l -> (0 until l.childCount).map { texts(l.getChildAt(it)).joinToString(" ") } }
 
-    // ---- J2 log in
+    // ---- log in
 
     @Test
     fun loginOpensMainScreen() {
@@ -97,7 +97,7 @@ class AuthTest : JobTest() {
         assertEquals(DispActivity::class.java.name, nextStarted(splash).component!!.className)
     }
 
-    // ---- J3 restore password
+    // ---- restore password
 
     private fun askCode(splash: SplashActivity, login: String) {
         type(splash.view(R.id.loginInput), login)
@@ -154,7 +154,7 @@ class AuthTest : JobTest() {
         assertEquals("secret1", server.account("ivan@example.com").password)
     }
 
-    // ---- J4 register
+    // ---- register
 
     @Test
     fun registerThenLoginOpensMainScreen() {
@@ -193,7 +193,7 @@ class AuthTest : JobTest() {
         assertNull(server.account("petr@example.com"))
     }
 
-    // ---- J5 pick an address
+    // ---- pick an address
 
     @Test
     fun addressPickerChecksScAndReturnsAddress() {

@@ -26,7 +26,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J6 main screen, J23 theme, and the reading of main-screen items. */
+/** Main screen, theme, and the reading of main-screen items. */
 class MainScreenTest : JobTest() {
 
     @Test

@@ -23,7 +23,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J7 bottom menu, J8 side menu, and the menu rules they rest on. */
+/** Bottom menu, side menu, and the menu rules they rest on. */
 class MenuTest : JobTest() {
 
     /** Confirms the "open in browser?" question and returns the browser intent. */

@@ -12,7 +12,7 @@ import com.quanenix.domovoi.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J11 notifications: the list, read marks and the unread count on the main screen. */
+/** Notifications: the list, read marks and the unread count on the main screen. */
 class MessagesTest : JobTest() {
 
     private fun badge(main: MainActivity): TextView {

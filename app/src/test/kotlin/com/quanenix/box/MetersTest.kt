@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J16: meter readings of the user's addresses. */
+/** Meter readings of the user's addresses. */
 @Config(qualifiers = "h1500dp") // every row on screen
 class MetersTest : JobTest() {
 

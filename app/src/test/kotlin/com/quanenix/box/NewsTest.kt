@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J12 news: the list, pull to refresh and the detail. */
+/** News: the list, pull to refresh and the detail. */
 class NewsTest : JobTest() {
 
     @Test

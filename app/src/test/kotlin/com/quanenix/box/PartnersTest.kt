@@ -17,7 +17,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J21: partners by category, the partner detail and its offer, reached through the side menu. */
+/** Partners by category, the partner detail and its offer, reached through the side menu. */
 class PartnersTest : JobTest() {
 
     /** Opens the partner list through the side menu's partners item (toPartners). */

@@ -22,7 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import ru.tinkoff.acquiring.sdk.TinkoffAcquiring
 
-/** J18-J20: the QR scanner, invoices and payment, reached through the bottom menu's toPay. */
+/** The QR scanner, invoices and payment, reached through the bottom menu's toPay. */
 class PaymentTest : JobTest() {
 
     private val qr = "ST00012|Name=УК «Домовой»|PersonalAcc=40702810900000012345|BIC=044525225|Sum=150000|PersAcc=100101"

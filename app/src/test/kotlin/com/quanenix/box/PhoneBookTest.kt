@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** J17: the phone book, its Room cache and dialing. */
+/** The phone book, its Room cache and dialing. */
 @Config(qualifiers = "h1500dp") // every row on screen
 class PhoneBookTest : JobTest() {
 

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** J9 push token (main screen and service), J10 push message. */
+/** Push token (main screen and service), push message. */
 class PushTest : JobTest() {
 
     private fun service() = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()

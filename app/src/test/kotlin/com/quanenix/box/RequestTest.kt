@@ -35,7 +35,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J13-J15: new service request with photos, history and detail, rating. */
+/** New service request with photos, history and detail, rating. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RequestTest : JobTest() {
 

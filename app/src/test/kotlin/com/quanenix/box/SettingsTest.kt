@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** J22: the profile settings, reached through the side menu. */
+/** The profile settings, reached through the side menu. */
 class SettingsTest : JobTest() {
 
     private fun openSettings(main: MainActivity): View {

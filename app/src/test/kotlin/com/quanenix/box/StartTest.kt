@@ -10,7 +10,7 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J1: the launcher reaches the start screen for a new user and a logged-in dispatcher's screen. */
+/** The launcher reaches the start screen for a new user and a logged-in dispatcher's screen. */
 class StartTest : JobTest() {
 
     @Test

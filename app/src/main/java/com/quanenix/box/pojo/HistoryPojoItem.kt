@@ -1,29 +1,29 @@
 package com.quanenix.box.pojo
 
-import com.google.gson.annotations.Expose as a
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * id, status and externalId must be given; the rest default to null or, for isNeedRating, false.
  */
 data class HistoryPojoItem(
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         var id: Long,
-        @a
-        @c("ts")
+        @Expose
+        @SerializedName("ts")
         var ts: String? = null,
-        @a
-        @c("status")
+        @Expose
+        @SerializedName("status")
         var status: String,
-        @a
-        @c("external_id")
+        @Expose
+        @SerializedName("external_id")
         var externalId: Long,
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         var name: String? = null,
-        @a
-        @c("needRating")
+        @Expose
+        @SerializedName("needRating")
         var isNeedRating: Boolean = false
 ) : Serializable

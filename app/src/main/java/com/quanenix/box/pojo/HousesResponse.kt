@@ -1,13 +1,13 @@
 package com.quanenix.box.pojo
 
-import com.google.gson.annotations.Expose as a
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * houses is an empty list, not null, when left out.
  */
 data class HousesResponse(
-        @a
-        @c("houses")
+        @Expose
+        @SerializedName("houses")
         var houses: List<AddressItem> = emptyList()
 ) : BaseResponse()

@@ -1,25 +1,25 @@
 package com.quanenix.box.pojo
 
-import com.google.gson.annotations.Expose as a
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 /**
  * warning is a nullable Boolean, so callers must treat null apart from false.
  */
 data class IndicatorItemExtended(
-        @a
-        @c("id")
+        @Expose
+        @SerializedName("id")
         var id: Long = 0,
-        @a
-        @c("name")
+        @Expose
+        @SerializedName("name")
         var name: String? = null,
-        @a
-        @c("value")
+        @Expose
+        @SerializedName("value")
         var value: String? = null,
-        @a
-        @c("warningEnd")
+        @Expose
+        @SerializedName("warningEnd")
         var warning: Boolean? = false,
-        @a
-        @c("endAt")
+        @Expose
+        @SerializedName("endAt")
         var endDate: String? = null
 )

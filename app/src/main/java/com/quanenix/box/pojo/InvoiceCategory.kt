@@ -1,17 +1,17 @@
 package com.quanenix.box.pojo
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only id is non-null; name, bic and acc may each be absent.
  */
 data class InvoiceCategory(
-        @c("id")
+        @SerializedName("id")
         val id: Long,
-        @c("name")
+        @SerializedName("name")
         val name: String?,
-        @c("BIK")
+        @SerializedName("BIK")
         val bic: String?,
-        @c("Acc")
+        @SerializedName("Acc")
         val acc: String?,
 )

@@ -1,11 +1,11 @@
 package com.quanenix.box.pojo
 
-import com.google.gson.annotations.SerializedName as c
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike HistoryResponse, categories has no default and must always be supplied.
  */
 data class InvoiceCategoryResponse(
-        @c("categories")
+        @SerializedName("categories")
         val categories: List<InvoiceCategory>
 ) : BaseResponse()

@@ -3,13 +3,13 @@ package com.quanenix.box.repository
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.Single as f_2
+import io.reactivex.Single
 
 interface MessageRepository {
     /**
      * May be null; messages whose read value is not 1 count as unread.
      */
-    val messages2: f_2<GetMessagesResponse>
+    val messages2: Single<GetMessagesResponse>
     fun markAsRead(message: Message)
-    val unreadCount: f_2<Int?>
+    val unreadCount: Single<Int?>
 }

@@ -6,7 +6,7 @@ import com.quanenix.box.data.remote.RemoteApi
 import com.quanenix.box.pojo.GetMessagesResponse
 import com.quanenix.box.pojo.Message
 
-import io.reactivex.Single as f_2
+import io.reactivex.Single
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function
 
@@ -17,19 +17,19 @@ class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageReposito
      */
     private var messages: List<Message>? = null
 
-    override val unreadCount: f_2<Int?>
+    override val unreadCount: Single<Int?>
         get() {
             // Count from the cached list when present, otherwise load the messages first
             val cachedMessages = messages
             return if (cachedMessages != null) {
                 // Any read value other than 1 counts as unread.
-                f_2.just<Int?>(cachedMessages.count { it.read != 1 })
+                Single.just<Int?>(cachedMessages.count { it.read != 1 })
 
             } else
                 messages2.map(UnreadCountMapper)
         }
 
-    override val messages2: f_2<GetMessagesResponse>
+    override val messages2: Single<GetMessagesResponse>
         get() = networkApi
             .getMessages()
             .doOnSuccess(Consumer<GetMessagesResponse> { messages = it.messages })

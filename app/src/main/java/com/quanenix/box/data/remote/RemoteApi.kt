@@ -19,82 +19,82 @@ import com.quanenix.box.pojo.ReceiptList
 import com.quanenix.box.pojo.RememberPasswordResponse
 import com.quanenix.box.pojo.StreetResponse
 
-import io.reactivex.Single as f_2
-import io.reactivex.Observable as j_2
+import io.reactivex.Single
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
 interface RemoteApi {
-    fun register(user: NewUser): f_2<BaseResponse>
+    fun register(user: NewUser): Single<BaseResponse>
 
     /**
      * The implementation writes a null id as the quoted text null.
      */
-    fun getStreets(cityId: Long?): f_2<StreetResponse>
+    fun getStreets(cityId: Long?): Single<StreetResponse>
 
-    fun getHouses(cityId: Long?, streetId: Long?): f_2<HousesResponse>
+    fun getHouses(cityId: Long?, streetId: Long?): Single<HousesResponse>
 
     /**
      * Here houseId is sent unquoted, so null becomes JSON null.
      */
-    fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): f_2<FlatResponse>
+    fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Single<FlatResponse>
 
-    fun requestOldIndicators(bill: String): f_2<OldIndicationResponse>
+    fun requestOldIndicators(bill: String): Single<OldIndicationResponse>
 
-    fun sendRequest(sc: String, subject: String?, type: String?, message: String, photos: Array<String>?): f_2<BaseResponse>
+    fun sendRequest(sc: String, subject: String?, type: String?, message: String, photos: Array<String>?): Single<BaseResponse>
 
     /**
      * Each map key becomes a JSON property name beside the bill's sc field.
      */
-    fun sendIndication(bill: String, indicators: Map<Int, String>): f_2<BaseResponse>
+    fun sendIndication(bill: String, indicators: Map<Int, String>): Single<BaseResponse>
 
-    fun resetPassword(email: String, password: String?): f_2<BaseResponse>
+    fun resetPassword(email: String, password: String?): Single<BaseResponse>
 
     /**
      * Sent to the same service endpoint as register.
      */
-    fun updateSettings(name: String, email: String, phone: String, bills: Array<String>): f_2<BaseResponse>
+    fun updateSettings(name: String, email: String, phone: String, bills: Array<String>): Single<BaseResponse>
 
-    fun applyPartnerOrder(phone: String, id: Long): f_2<BaseResponse>
+    fun applyPartnerOrder(phone: String, id: Long): Single<BaseResponse>
 
-    fun getNews(): f_2<GetNewsResponse>
+    fun getNews(): Single<GetNewsResponse>
 
-    fun sendPushToken(token: String): f_2<BaseResponse>
+    fun sendPushToken(token: String): Single<BaseResponse>
 
-    fun enter(login: String?, password: String?): f_2<EnterResponse>
+    fun enter(login: String?, password: String?): Single<EnterResponse>
 
-    fun getReceiptList(bill: String, category: Long): f_2<ReceiptList>
+    fun getReceiptList(bill: String, category: Long): Single<ReceiptList>
 
-    fun getHistoryDetail(id: Long): f_2<HistoryDetailResponse>
+    fun getHistoryDetail(id: Long): Single<HistoryDetailResponse>
 
     /**
-     * Returns j_2, unlike the f_2 of most calls.
+     * Returns Observable, unlike the Single of most calls.
      */
-    fun requestPhoneBook(): j_2<PhoneBookResponse>
+    fun requestPhoneBook(): Observable<PhoneBookResponse>
 
-    fun rememberPassword(login: String?): f_2<RememberPasswordResponse>
+    fun rememberPassword(login: String?): Single<RememberPasswordResponse>
 
-    fun getReceiptInfo(id: Long): f_2<ReceiptInfoResponse>
+    fun getReceiptInfo(id: Long): Single<ReceiptInfoResponse>
 
     /**
      * Returns a Completable rather than a typed Single.
      */
     fun readMessage(id: Long): io.reactivex.Completable
 
-    fun getMessages(): f_2<GetMessagesResponse>
+    fun getMessages(): Single<GetMessagesResponse>
 
-    fun getAdHistory(): f_2<HistoryResponse>
+    fun getAdHistory(): Single<HistoryResponse>
 
-    fun getInvoiceCategories(): f_2<InvoiceCategoryResponse>
+    fun getInvoiceCategories(): Single<InvoiceCategoryResponse>
 
-    fun getPartners(): f_2<PartnersResponse>
+    fun getPartners(): Single<PartnersResponse>
 
-    fun getCities(): f_2<CitiesResponse>
+    fun getCities(): Single<CitiesResponse>
 
-    fun sendRating(id: Long, comment: String, rate: Int): f_2<BaseResponse>
+    fun sendRating(id: Long, comment: String, rate: Int): Single<BaseResponse>
 
     /**
      * Returned without the two chained calls the other methods apply.
      */
-    fun getRawBody(): f_2<ResponseBody>
+    fun getRawBody(): Single<ResponseBody>
 }

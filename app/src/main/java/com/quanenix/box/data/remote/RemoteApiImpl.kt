@@ -29,8 +29,8 @@ import com.quanenix.box.pojo.SettingsRequestData
 import com.quanenix.box.pojo.StreetResponse
 import com.quanenix.box.util.BasicAuth
 
-import io.reactivex.Single as f_2
-import io.reactivex.Observable as j_2
+import io.reactivex.Single
+import io.reactivex.Observable
 
 import okhttp3.ResponseBody
 
@@ -48,7 +48,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             return "Basic " + Base64.encodeToString(auth.toByteArray(), Base64.NO_WRAP)
         }
 
-    override fun register(user: NewUser): f_2<BaseResponse> {
+    override fun register(user: NewUser): Single<BaseResponse> {
         // By default Gson leaves out null fields, so unset NewUser properties are not sent.
         val body = RequestBodyCreator.create(Gson().toJson(user))
         return api.register(baseHeader, body)
@@ -57,7 +57,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
 
     }
 
-    override fun enter(login: String?, password: String?): f_2<EnterResponse> {
+    override fun enter(login: String?, password: String?): Single<EnterResponse> {
         // Login uses the caller's own credentials instead of the shared baseHeader.
         return api.login(BasicAuth.buildBasicAuth(login, password))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -65,7 +65,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
     }
 
 
-    override fun rememberPassword(login: String?): f_2<RememberPasswordResponse> {
+    override fun rememberPassword(login: String?): Single<RememberPasswordResponse> {
         // JSONObject.quote escapes quotes and backslashes, so the login cannot break the
         // hand-built JSON.
         val body = RequestBodyCreator.create("{\"login\":${JSONObject.quote(login)}}")
@@ -74,7 +74,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getAdHistory(): f_2<HistoryResponse> {
+    override fun getAdHistory(): Single<HistoryResponse> {
         // Sent without baseHeader. The calls for news, messages, phone book, history detail,
         // message read, token, indications, rating and requests also omit it.
         return api.getHistory()
@@ -82,13 +82,13 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getInvoiceCategories(): f_2<InvoiceCategoryResponse> {
+    override fun getInvoiceCategories(): Single<InvoiceCategoryResponse> {
         return api.getInvoiceCategories(baseHeader)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getPartners(): f_2<PartnersResponse> {
+    override fun getPartners(): Single<PartnersResponse> {
         // Same ref literal as applyPartnerOrder; keep the two in step.
         val body = RequestBodyCreator.create("{\"ref\":\"sample\"}")
         return paymentApi.getPartners(baseHeader, body)
@@ -96,47 +96,47 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getCities(): f_2<CitiesResponse> {
+    override fun getCities(): Single<CitiesResponse> {
         val body = RequestBodyCreator.create("{\"city\":\"\"}")
         return api.getCities(baseHeader, body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getRawBody(): f_2<ResponseBody> {
+    override fun getRawBody(): Single<ResponseBody> {
         // Unlike every other method, the service result is returned without the two chained calls.
         return api.getMainPage(baseHeader)
     }
 
-    override fun resetPassword(email: String, password: String?): f_2<BaseResponse> {
+    override fun resetPassword(email: String, password: String?): Single<BaseResponse> {
         val body = RequestBodyCreator.create("{\"login\":${JSONObject.quote(email)},\"password\":${JSONObject.quote(password)}}")
         return api.changePassword(baseHeader, body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getNews(): f_2<GetNewsResponse> {
+    override fun getNews(): Single<GetNewsResponse> {
         return api
             .getNews()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun requestPhoneBook(): j_2<PhoneBookResponse> {
+    override fun requestPhoneBook(): Observable<PhoneBookResponse> {
         return api
             .getPhoneBook()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getMessages(): f_2<GetMessagesResponse> {
+    override fun getMessages(): Single<GetMessagesResponse> {
         return api
             .getMessages()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getHistoryDetail(id: Long): f_2<HistoryDetailResponse> {
+    override fun getHistoryDetail(id: Long): Single<HistoryDetailResponse> {
         // Here id is a JSON number, but getReceiptInfo sends it as a string: 42 gives {"id":42}
         // versus {"id":"42"}.
         val body = RequestBodyCreator.create("{\"id\":$id}")
@@ -146,7 +146,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getReceiptInfo(id: Long): f_2<ReceiptInfoResponse> {
+    override fun getReceiptInfo(id: Long): Single<ReceiptInfoResponse> {
         val body = RequestBodyCreator.create("{\"id\":\"$id\"}")
         return api.getReceiptItem(baseHeader, body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -162,7 +162,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getReceiptList(bill: String, category: Long): f_2<ReceiptList> {
+    override fun getReceiptList(bill: String, category: Long): Single<ReceiptList> {
         // bill "A1" with category 3 gives {"sc":"A1", "category":3}.
         val body = RequestBodyCreator.create("{\"sc\":${JSONObject.quote(bill)}, \"category\":$category}")
         return api.getReceiptList(baseHeader, body)
@@ -170,14 +170,14 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun sendPushToken(token: String): f_2<BaseResponse> {
+    override fun sendPushToken(token: String): Single<BaseResponse> {
         val body = RequestBodyCreator.create("{\"token\":${JSONObject.quote(token)}}")
         return api.getToken(body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getStreets(cityId: Long?): f_2<StreetResponse> {
+    override fun getStreets(cityId: Long?): Single<StreetResponse> {
         // Plain interpolation is used instead of quote, so a null cityId is sent as
         // {"city":"null"}.
         val body = RequestBodyCreator.create("{\"city\":\"$cityId\"}")
@@ -186,14 +186,14 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getHouses(cityId: Long?, streetId: Long?): f_2<HousesResponse> {
+    override fun getHouses(cityId: Long?, streetId: Long?): Single<HousesResponse> {
         val body = RequestBodyCreator.create("{\"city\":\"$cityId\", \"street\":\"$streetId\"}")
         return api.getHouses(baseHeader, body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): f_2<FlatResponse> {
+    override fun getFlats(cityId: Long?, streetId: Long?, houseId: Long?): Single<FlatResponse> {
         // house is unquoted, so ids 1, 2, null give {"city":"1", "street":"2", "house":null}.
         val body = RequestBodyCreator.create("{\"city\":\"$cityId\", \"street\":\"$streetId\", \"house\":$houseId}")
         return api.getFlats(baseHeader, body)
@@ -201,14 +201,14 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun requestOldIndicators(bill: String): f_2<OldIndicationResponse> {
+    override fun requestOldIndicators(bill: String): Single<OldIndicationResponse> {
         val body = RequestBodyCreator.create("{\"sc\":${JSONObject.quote(bill)}}")
         return api.getOldIndications(body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun sendIndication(bill: String, indicators: Map<Int, String>): f_2<BaseResponse> {
+    override fun sendIndication(bill: String, indicators: Map<Int, String>): Single<BaseResponse> {
         // Keys are the indicator numbers as text: bill "A1" with {1:"10"} gives
         // {"sc":"A1","1":"10"}. put escapes each value.
         val json = JSONObject()
@@ -222,7 +222,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun updateSettings(name: String, email: String, phone: String, bills: Array<String>): f_2<BaseResponse> {
+    override fun updateSettings(name: String, email: String, phone: String, bills: Array<String>): Single<BaseResponse> {
         // Settings share the register endpoint and header.
         val body = RequestBodyCreator.create(SettingsRequestData(name, email, phone, bills).toJson())
         return api.register(baseHeader, body)
@@ -230,14 +230,14 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun sendRating(id: Long, comment: String, rate: Int): f_2<BaseResponse> {
+    override fun sendRating(id: Long, comment: String, rate: Int): Single<BaseResponse> {
         val body = RequestBodyCreator.create(RatingPojoRequest(id, rate, comment).toJson())
         return api.setZRating(body)
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun sendRequest(sc: String, subject: String?, type: String?, message: String, photos: Array<String>?): f_2<BaseResponse> {
+    override fun sendRequest(sc: String, subject: String?, type: String?, message: String, photos: Array<String>?): Single<BaseResponse> {
         // Gson omits a null subject, type or photos rather than writing JSON null.
         val body = RequestBodyCreator.create(Gson().toJson(RequestPojo(sc, subject, type, message, photos)))
         return api.sendZ(body)
@@ -245,7 +245,7 @@ class RemoteApiImpl(private val api: MainApiService, private val paymentApi: Pay
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
     }
 
-    override fun applyPartnerOrder(phone: String, id: Long): f_2<BaseResponse> {
+    override fun applyPartnerOrder(phone: String, id: Long): Single<BaseResponse> {
         // id is a JSON number and phone a quoted string; ref matches getPartners.
         val body = RequestBodyCreator.create("{\"id\":$id, \"phone\":${JSONObject.quote(phone)},\"ref\":\"sample\"}")
         return paymentApi.acceptOffer(baseHeader, body)

@@ -1,5 +1,3 @@
-@file:JvmName("a")
-
 package com.google.firebase.analytics.ktx
 
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -11,8 +9,7 @@ private var cachedInstance: FirebaseAnalytics? = null
 private val lock = Any()
 
 // Lazily creates the shared FirebaseAnalytics instance (double-checked locking)
-public val Firebase.analytics: com.google.firebase.analytics.FirebaseAnalytics
-    @JvmName("a")
+public val Firebase.analytics: FirebaseAnalytics
     get() {
         if (cachedInstance == null) {
             synchronized(lock) {
