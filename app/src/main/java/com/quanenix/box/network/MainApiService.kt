@@ -46,32 +46,32 @@ interface MainApiService {
     @POST("/api/remember?1")
     fun rememberPassword(
         @Header("Authorization") credentials: String,
-        @Body credentialsBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<RememberPasswordResponse>
 
     /**Регистрация*/
     @POST("/api/get-street")
     fun getStreets(
         @Header("Authorization") token: String,
-        @Body credentialsBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<StreetResponse>
 
     @POST("/api/get-flat")
     fun getFlats(
         @Header("Authorization") token: String,
-        @Body credentialsBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<FlatResponse>
 
     @POST("/api/get-city")
     fun getCities(
         @Header("Authorization") token: String,
-        @Body credentialsBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<CitiesResponse>
 
     @POST("/api/register")
     fun register(
         @Header("Authorization") token: String,
-        @Body responseBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<BaseResponse>
 
     /**История*/
@@ -80,7 +80,7 @@ interface MainApiService {
 
     @POST("/api/get-z")
     fun getHistoryDetail(
-        @Body responseBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<HistoryDetailResponse>
 
     /**
@@ -89,12 +89,12 @@ interface MainApiService {
      */
     @POST("api/get-sc?extendedOnly=1")
     fun getOldIndications(
-        @Body responseBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<OldIndicationResponse>
 
     @POST("/api/set-zrating")
     fun setZRating(
-        @Body responseBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<BaseResponse>
 
     @POST("/api/get-house")
@@ -106,7 +106,7 @@ interface MainApiService {
 
     @POST("/api/send-z")
     fun sendZ(
-        @Body responseBody: RequestBody
+        @Body requestBody: RequestBody
     ): Single<BaseResponse>
 
     /**Смена пароля*/

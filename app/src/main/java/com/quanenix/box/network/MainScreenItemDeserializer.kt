@@ -88,9 +88,7 @@ class MainScreenItemDeserializer : JsonDeserializer<MainScreenItem> {
         val category = data.get("category").asString
         val pic = data.get("pic").asString
 
-        val obj = PartnerItem(id, name, description, category, pic)
-
-        return obj
+        return PartnerItem(id, name, description, category, pic)
     }
 
     private fun parsePartners(json: JsonElement) : MainScreenPartners {

@@ -17,7 +17,7 @@ interface ProfileManager {
 
     fun getAuthHeader(): String
 
-    fun setUser(newUser: com.quanenix.box.models.User?)
+    fun setUser(newUser: User?)
 
     fun saveSession(sessionId: Long?, phone: String?)
 

@@ -9,7 +9,7 @@ interface MessageRepository {
     /**
      * May be null; messages whose read value is not 1 count as unread.
      */
-    val messages2: Single<GetMessagesResponse>
+    val messagesResponse: Single<GetMessagesResponse>
     fun markAsRead(message: Message)
     val unreadCount: Single<Int?>
 }

@@ -13,7 +13,7 @@ import io.reactivex.functions.Function
 class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageRepository {
 
     /**
-     * Null until a messages2 fetch stores a list; markAsRead edits entries in place.
+     * Null until a messagesResponse fetch stores a list; markAsRead edits entries in place.
      */
     private var messages: List<Message>? = null
 
@@ -26,10 +26,10 @@ class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageReposito
                 Single.just<Int?>(cachedMessages.count { it.read != 1 })
 
             } else
-                messages2.map(UnreadCountMapper)
+                messagesResponse.map(UnreadCountMapper)
         }
 
-    override val messages2: Single<GetMessagesResponse>
+    override val messagesResponse: Single<GetMessagesResponse>
         get() = networkApi
             .getMessages()
             .doOnSuccess(Consumer<GetMessagesResponse> { messages = it.messages })

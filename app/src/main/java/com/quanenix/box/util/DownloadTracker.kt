@@ -3,6 +3,8 @@ package com.quanenix.box.util
 import android.app.DownloadManager
 import android.database.Cursor
 import io.reactivex.Observable
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.Callable
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
@@ -48,21 +50,21 @@ class DownloadTracker (private val downloadManager: DownloadManager) {
 
             progress
         })
-            .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+            .subscribeOn(Schedulers.newThread())
             .delay(1, TimeUnit.SECONDS)
-            .repeatUntil(io.reactivex.functions.BooleanSupplier { !active.get() })
-            .doOnSubscribe(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> {
+            .repeatUntil { !active.get() }
+            .doOnSubscribe {
                 onStart()
-            })
-            .doOnComplete(io.reactivex.functions.Action { onFinished() })
-            .subscribe(NoOpConsumer(), io.reactivex.functions.Consumer<Throwable> {})
+            }
+            .doOnComplete { onFinished() }
+            .subscribe(NoOpConsumer(), Consumer<Throwable> {})
 
     }
 
     /**
      * Progress values are ignored; only the start and finish callbacks act.
      */
-    private class NoOpConsumer : io.reactivex.functions.Consumer<Int> {
+    private class NoOpConsumer : Consumer<Int> {
 
         override fun accept(value: Int) {
         }

@@ -13,11 +13,11 @@ class PhoneBookJson {
     internal class PhoneBookItemListType: TypeToken<List<PhoneBookItem>>()
 
     @TypeConverter
-    fun toJson2(phoneBookItemList: List<PhoneBookItem>): String {
+    fun toJson(phoneBookItemList: List<PhoneBookItem>): String {
         return Gson().toJson(phoneBookItemList)
     }
     @TypeConverter
-    fun fromJson2(data: String): List<PhoneBookItem> {
+    fun fromJson(data: String): List<PhoneBookItem> {
         // Malformed JSON makes Gson throw instead of returning a partial list.
         return Gson().fromJson(data, PhoneBookItemListType().type)
     }

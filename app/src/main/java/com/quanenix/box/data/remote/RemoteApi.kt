@@ -19,6 +19,7 @@ import com.quanenix.box.pojo.ReceiptList
 import com.quanenix.box.pojo.RememberPasswordResponse
 import com.quanenix.box.pojo.StreetResponse
 
+import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.Observable
 
@@ -79,7 +80,7 @@ interface RemoteApi {
     /**
      * Returns a Completable rather than a typed Single.
      */
-    fun readMessage(id: Long): io.reactivex.Completable
+    fun readMessage(id: Long): Completable
 
     fun getMessages(): Single<GetMessagesResponse>
 

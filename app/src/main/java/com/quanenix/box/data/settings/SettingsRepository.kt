@@ -12,7 +12,9 @@ import com.quanenix.box.pojo.Colors
 import com.quanenix.box.pojo.Settings
 import com.quanenix.box.util.AppResources
 import io.reactivex.Completable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import okhttp3.ResponseBody
 
 class SettingsRepository(
@@ -111,8 +113,8 @@ class SettingsRepository(
                     // the error, so it still reaches subscribers.
                     settings = parseSettings(str)
                 }
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .ignoreElement()
     }
 

@@ -75,17 +75,17 @@ class NetworkModule {
     // Adds the user's basic auth header to requests that do not carry one yet
     class AuthInterceptor(private val profileManager: ProfileManager) : Interceptor {
         override fun intercept(chain: Interceptor.Chain): Response {
-            val request1 = chain.request()
+            val request = chain.request()
             if (profileManager.isAuthorized() &&
-                request1.header("Authorization") == null
+                request.header("Authorization") == null
             ) {
-                val request2 = request1.newBuilder()
+                val authorizedRequest = request.newBuilder()
                     .addHeader("Authorization", profileManager.getAuthHeader())
                     .addHeader("Content-Type", "application/json")
                     .build()
-                return chain.proceed(request2)
+                return chain.proceed(authorizedRequest)
             }
-            return chain.proceed(request1)
+            return chain.proceed(request)
         }
     }
 }

@@ -124,12 +124,12 @@ fun Context.getStyleName(attrs: AttributeSet?): String? = getStyleName(obtainSty
 fun Context.getStyleName(resId: Int): String? = getStyleName(obtainStyledAttributes(resId, Styleable.Style))
 
 /**
- * Reads index 0 of Styleable.Style. recycle runs in finally, so it still happens if getString
+ * Reads the umStyle attribute of Styleable.Style. recycle runs in finally, so it still happens if getString
  * throws.
  */
 private fun getStyleName(typedArray: TypedArray): String? {
     try {
-        return typedArray.getString(0)
+        return typedArray.getString(Styleable.Style_umStyle)
     } finally {
         typedArray.recycle()
     }

@@ -2,6 +2,7 @@ package com.quanenix.box.facelift.views
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatEditText
@@ -17,10 +18,10 @@ class UmEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(con
             StyleRepository.getInstance()?.getStyle()?.let { style ->
                 style.buttonPrimaryColor()?.let { setTextColor(ColorStateList.valueOf(it)) }
             }
-            // This runs even without a style. SRC_IN with color 0, which is fully transparent,
+            // This runs even without a style. SRC_IN with a fully transparent color
             // hides the background drawable of "indicator" fields.
             ViewCompat.setBackgroundTintMode(this, PorterDuff.Mode.SRC_IN)
-            ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(0))
+            ViewCompat.setBackgroundTintList(this, ColorStateList.valueOf(Color.TRANSPARENT))
         }
     }
 }

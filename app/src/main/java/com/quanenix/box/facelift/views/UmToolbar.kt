@@ -19,9 +19,9 @@ class UmToolbar : Toolbar {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         // Each style value is optional; if the repository, its style or a colour is missing, the
         // theme's value stays.
-        StyleRepository.getInstance()?.getStyle()?.toolbarTextColor()?.toInt()?.let { setTitleTextColor(it) }
-        StyleRepository.getInstance()?.getStyle()?.toolbarBgColor()?.toInt()?.let { setBackgroundColor(it) }
-        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.toInt()?.let {
+        StyleRepository.getInstance()?.getStyle()?.toolbarTextColor()?.let { setTitleTextColor(it) }
+        StyleRepository.getInstance()?.getStyle()?.toolbarBgColor()?.let { setBackgroundColor(it) }
+        StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()?.let {
             // This only tints an icon that exists at construction; an icon set later stays
             // untinted.
             navigationIcon?.setColorFilter(it, PorterDuff.Mode.SRC_ATOP)

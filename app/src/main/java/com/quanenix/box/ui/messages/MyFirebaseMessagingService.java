@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 R.mipmap.ic_launcher));
         builder.setContentTitle(this.getString(R.string.app_name));
         builder.setPriority(NotificationCompat.PRIORITY_MAX);
-        builder.setContentText((CharSequence) messageBody);
+        builder.setContentText(messageBody);
         builder.setAutoCancel(true);
         builder.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE));
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -71,8 +71,8 @@ class AddressFragment: BaseFragment<AddressViewModel>(R.layout.activity_address)
         viewModel.flats.observe(viewLifecycleOwner, Observer {
             showFlats(it)
         })
-        // The sc block is shown and Save enabled only while loading2 is true.
-        viewModel.loading2.observe(viewLifecycleOwner, Observer {
+        // The sc block is shown and Save enabled only while a flat is selected.
+        viewModel.flatSelected.observe(viewLifecycleOwner, Observer {
             scLayout.visibility = if (it) View.VISIBLE else View.GONE
             btnSave.isEnabled = it
         })
@@ -110,9 +110,8 @@ class AddressFragment: BaseFragment<AddressViewModel>(R.layout.activity_address)
     }
 
     private fun showHomes(homes: List<AddressItem>) {
-        val homesView = homeSelect
-        homesView.visibility = if (homes.isEmpty()) View.GONE else View.VISIBLE
-        homesView.apply {
+        homeSelect.visibility = if (homes.isEmpty()) View.GONE else View.VISIBLE
+        homeSelect.apply {
             setItems(homes.map { it.name }.toTypedArray())
             listener = object : OnSelectedListener {
                 override fun onSelected(position: Int) {

@@ -21,7 +21,7 @@ class AddressViewModel(private val networkApi: RemoteApi) : BaseViewModel() {
     private val _streets = MutableLiveData<List<AddressItem>>()
     private val _houses = MutableLiveData<List<AddressItem>>()
     private val flatList = MutableLiveData<List<Flat>>()
-    private val scLoading = MutableLiveData<Boolean>()
+    private val _flatSelected = MutableLiveData<Boolean>()
     /**
      * Keeps the full server list, including several entries per flat number, because the flats
      * exposed to the view are reduced to one per number.
@@ -40,7 +40,7 @@ class AddressViewModel(private val networkApi: RemoteApi) : BaseViewModel() {
     val houses: LiveData<List<AddressItem>> = _houses
     val streets: LiveData<List<AddressItem>> = _streets
     val address: LiveData<UserAddress> = _address
-    val loading2: LiveData<Boolean> = scLoading
+    val flatSelected: LiveData<Boolean> = _flatSelected
 
     init {
         loadCities()
@@ -58,14 +58,14 @@ class AddressViewModel(private val networkApi: RemoteApi) : BaseViewModel() {
     }
 
     private fun loadCities() {
-        scLoading.value = false
+        _flatSelected.value = false
         networkApi.getCities()
                 .subscribeWith(callbackWrapper({ _cities.value = it.cities }, true))
                 .apply { addDisposable(this) }
     }
 
     private fun loadFlats() {
-        scLoading.value = false
+        _flatSelected.value = false
         networkApi.getFlats(cityId, streetId, houseId)
                 .subscribeWith(callbackWrapper({
                     setFlats(it.flats)
@@ -77,14 +77,14 @@ class AddressViewModel(private val networkApi: RemoteApi) : BaseViewModel() {
     }
 
     private fun loadHouses() {
-        scLoading.value = false
+        _flatSelected.value = false
         networkApi.getHouses(cityId, streetId)
                 .subscribeWith(callbackWrapper({ _houses.value = it.houses }, true))
                 .apply { addDisposable(this) }
     }
 
     private fun loadStreets() {
-        scLoading.value = false
+        _flatSelected.value = false
         networkApi.getStreets(cityId)
                 .subscribeWith(callbackWrapper({ _streets.value = it.streets }, true))
                 .apply { addDisposable(this) }
@@ -144,7 +144,7 @@ class AddressViewModel(private val networkApi: RemoteApi) : BaseViewModel() {
 
     fun setFlat(id: String) {
         this.flat = id
-        scLoading.value = true
+        _flatSelected.value = true
     }
 
 }

@@ -11,6 +11,8 @@ import com.quanenix.box.pojo.OldIndicationResponse
 import com.quanenix.box.ui.facelift.base.BaseViewModel
 import com.quanenix.box.ui.facelift.base.ErrorMessage
 import com.quanenix.domovoi.R
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Loads indications for the user's selected address and sends new values for that address.
@@ -69,8 +71,8 @@ class IndicationViewModel(
             addresses.getOrNull(selectedAddressIndex)?.sc ?: return,
             items.mapNotNull { item -> item.scNewValue?.let { item.id to it } }.toMap()
         )
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // true shows the progress dialog while sending.
         with(callbackWrapper<BaseResponse>(::postResult, true)) {
             request.subscribe(this)

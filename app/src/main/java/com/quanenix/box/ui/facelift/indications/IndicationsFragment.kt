@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
 import com.quanenix.box.ViewIds
@@ -37,12 +38,9 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
     override fun createViewModel(): IndicationViewModel {
         // ViewModelProvider returns the same instance for the same store, so every
         // createViewModel() call here and in the listeners shares one view model.
-        val store = viewModelStore
-        val viewModel =
-            ViewModelProvider(store, viewModelFactory).get(
-                IndicationViewModel::class.java
-            )
-        return viewModel
+        return ViewModelProvider(viewModelStore, viewModelFactory).get(
+            IndicationViewModel::class.java
+        )
     }
 
     override fun inject(appComponent: AppComponent) {
@@ -62,7 +60,7 @@ class IndicationsFragment : BaseFragment<IndicationViewModel>(R.layout.fragment_
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(ViewIds.indicationToolbar).apply {
             setNavigationOnClickListener {
-                androidx.navigation.fragment.NavHostFragment.findNavController(this@IndicationsFragment).navigateUp()
+                findNavController().navigateUp()
             }
         }
         val model = createViewModel()

@@ -61,7 +61,7 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         viewModel.getReceipt().observe(viewLifecycleOwner) { receipt ->
             showReceipt(receipt)
         }
-        viewModel.getLoading4().observe(viewLifecycleOwner) { showed ->
+        viewModel.getInfoLoading().observe(viewLifecycleOwner) { showed ->
             setLoadingVisible(showed)
         }
         viewModel.getReceiptServices().observe(viewLifecycleOwner) { services ->
@@ -138,16 +138,16 @@ class InvoiceFragment : BaseFragment<InvoiceViewModel>(R.layout.fragment_invoice
         totalValue.text = MoneyFormat.formatPenny(data.total) + " р."
     }
 
-    private fun onServicesReceived(server: ReceiptServices) {
+    private fun onServicesReceived(services: ReceiptServices) {
 
         // Clearing first keeps repeated emissions from stacking duplicate rows.
         receiptInfoContainer.removeAllViews()
 
         // Each section is added only when present, so either can be missing.
-        server.accured
+        services.accured
             ?.let { receiptInfoContainer.addView(ReceiptServiceViewBuilder.createView(requireContext(), getString(R.string.accrued_from_period), it)) }
 
-        server.recalculation
+        services.recalculation
             ?.let { receiptInfoContainer.addView(ReceiptServiceViewBuilder.createView(requireContext(), getString(R.string.recalculation_from_period), it)) }
     }
 

@@ -56,7 +56,7 @@ class InvoiceViewModel(
 
     fun getReceipt(): LiveData<Receipt> = receipt
 
-    fun getLoading4(): LiveData<Boolean> = infoLoading
+    fun getInfoLoading(): LiveData<Boolean> = infoLoading
 
     fun getReceiptServices(): LiveData<ReceiptServices> = receiptServices
 
@@ -65,10 +65,10 @@ class InvoiceViewModel(
     fun sharePaymentDetails() {
         // Fields are joined as key=value pairs separated by "|". The same string is saved to the
         // profile and published for sharing.
-        val srt =
+        val payData =
             "BIC=" + selectedCategory?.bic + "|PERSONALACC=" + selectedCategory?.acc + "|" + "SUM=" + selectedReceipt?.total + "|PERSACC=" + selectedAddress?.sc + "&" + "recepient=homeservice"
-        profileManager.setPayData(srt)
-        paymentInfo.value = srt
+        profileManager.setPayData(payData)
+        paymentInfo.value = payData
     }
 
     /**

@@ -77,7 +77,7 @@ class MainFragment :
                 mainItems
             )
         }
-        model.error2.observe(viewLifecycleOwner) { error ->
+        model.settingsError.observe(viewLifecycleOwner) { error ->
             showServerError()
         }
     }

@@ -27,7 +27,7 @@ class MainViewModel(
     val mainItems: LiveData<List<MainScreenItem>>
         get() = mainItemsData
     
-    val error2: LiveData<Boolean>
+    val settingsError: LiveData<Boolean>
         get() = errorState
     
 }

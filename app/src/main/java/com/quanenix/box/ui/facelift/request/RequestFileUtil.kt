@@ -12,6 +12,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
@@ -83,7 +84,7 @@ object RequestFileUtil {
             override fun onResourceReady(drawable: Drawable?,
                                          model: Any?,
                                          target: Target<Drawable>?,
-                                         dataSource: com.bumptech.glide.load.DataSource?,
+                                         dataSource: DataSource?,
                                          isFirstResource: Boolean): Boolean {
                 layout.stopShimmer()
                 // Returning false lets Glide still set the drawable into the view.

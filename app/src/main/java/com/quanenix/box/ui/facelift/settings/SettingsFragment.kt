@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import com.quanenix.box.di.AppComponent
 import com.quanenix.box.di.module.ViewModelFactory
 import com.quanenix.box.facelift.extensions.afterTextChangedListener
@@ -17,6 +18,8 @@ import com.quanenix.domovoi.R
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.settings_fragment.*
 import ru.tinkoff.decoro.MaskImpl
+import ru.tinkoff.decoro.slots.PredefinedSlots
+import ru.tinkoff.decoro.watchers.MaskFormatWatcher
 
 class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragment) {
     @Inject
@@ -51,24 +54,24 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
         super.onViewCreated(view, savedInstanceState)
 
         settingsToolbar.setNavigationOnClickListener {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this@SettingsFragment).navigateUp()
+            findNavController().navigateUp()
         }
 
         // Kept hidden, though fillFields still writes the stored password into it.
         passInput.visibility = View.GONE
 
         addAddressButton.setOnClickListener {
-            androidx.navigation.fragment.NavHostFragment.findNavController(this).navigate(R.id.addressFragmnet2)
+            findNavController().navigate(R.id.addressFragmnet2)
         }
 
         addressList.adapter = addressAdapter
 
-        val format = MaskImpl.createTerminated(ru.tinkoff.decoro.slots.PredefinedSlots.RUS_PHONE_NUMBER)
-        val formatWatcher = ru.tinkoff.decoro.watchers.MaskFormatWatcher(format)
+        val format = MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER)
+        val formatWatcher = MaskFormatWatcher(format)
 
         formatWatcher.installOn(phoneInput)
 
-        val settingsBody = createViewModel().apply {
+        val viewModel = createViewModel().apply {
             user.observe(viewLifecycleOwner, Observer<User> {
                 fillFields(it)
             })
@@ -80,33 +83,33 @@ class SettingsFragment : BaseFragment<SettingsViewModel>(R.layout.settings_fragm
 
         // an address picked on the address screen is added to the profile
         sharedModel.selectedAddress.observe(viewLifecycleOwner, Observer<UserAddress> {
-            settingsBody.addAddress(it)
+            viewModel.addAddress(it)
             sharedModel.reset()
         })
 
         // Follows hasChanges, so saving stays off until the input is valid and differs from the
         // stored profile.
-        settingsBody.isSaveEnabled.observe(viewLifecycleOwner, Observer<Boolean> {
+        viewModel.isSaveEnabled.observe(viewLifecycleOwner, Observer<Boolean> {
             btnSaveSettings.isEnabled = it
         })
 
         nameInput.afterTextChangedListener {
-            settingsBody.setName(it)
+            viewModel.setName(it)
         }
 
         emailInput.afterTextChangedListener {
-            settingsBody.setEmail(it)
+            viewModel.setEmail(it)
         }
 
         // strip the mask characters and the mask's leading 7, and keep at most 10 digits
         phoneInput.afterTextChangedListener {
             // For example "+7 (912) 345-67-89" becomes "9123456789". The view model accepts the phone
             // only when it is exactly 10 characters.
-            settingsBody.setPhone(it.replace(Regex("[()\\- +]"), "").removePrefix("7").take(10))
+            viewModel.setPhone(it.replace(Regex("[()\\- +]"), "").removePrefix("7").take(10))
         }
 
         btnSaveSettings.setOnClickListener {
-            settingsBody.saveProfile()
+            viewModel.saveProfile()
         }
     }
 

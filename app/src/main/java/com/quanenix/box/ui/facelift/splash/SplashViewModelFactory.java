@@ -5,19 +5,20 @@ import com.quanenix.box.profile.ProfileManager;
 import com.quanenix.box.util.AppResources;
 
 import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Builds SplashViewModel from three providers: app resources, settings and profile manager.
  */
 public final class SplashViewModelFactory implements Factory<SplashViewModel> {
-  private final javax.inject.Provider<AppResources> utilsProvider;
+  private final Provider<AppResources> utilsProvider;
 
-  private final javax.inject.Provider<SettingsSource> settingsProvider;
+  private final Provider<SettingsSource> settingsProvider;
 
-  private final javax.inject.Provider<ProfileManager> localRepositoryProvider;
+  private final Provider<ProfileManager> localRepositoryProvider;
 
-  public SplashViewModelFactory(javax.inject.Provider<AppResources> utilsProvider,
-      javax.inject.Provider<SettingsSource> settingsProvider, javax.inject.Provider<ProfileManager> localRepositoryProvider) {
+  public SplashViewModelFactory(Provider<AppResources> utilsProvider,
+      Provider<SettingsSource> settingsProvider, Provider<ProfileManager> localRepositoryProvider) {
     this.utilsProvider = utilsProvider;
     this.settingsProvider = settingsProvider;
     this.localRepositoryProvider = localRepositoryProvider;
@@ -29,8 +30,8 @@ public final class SplashViewModelFactory implements Factory<SplashViewModel> {
     return newInstance(utilsProvider.get(), settingsProvider.get(), localRepositoryProvider.get());
   }
 
-  public static SplashViewModelFactory create(javax.inject.Provider<AppResources> utilsProvider,
-      javax.inject.Provider<SettingsSource> settingsProvider, javax.inject.Provider<ProfileManager> localRepositoryProvider) {
+  public static SplashViewModelFactory create(Provider<AppResources> utilsProvider,
+      Provider<SettingsSource> settingsProvider, Provider<ProfileManager> localRepositoryProvider) {
     return new SplashViewModelFactory(utilsProvider, settingsProvider, localRepositoryProvider);
   }
 

@@ -90,11 +90,11 @@ class LoginFragment : BaseFragment<LoginViewModel>(R.layout.facelift_activity_lo
 
     }
 
-    private fun openRestorePass(s: String) {
+    private fun openRestorePass(login: String) {
         val container: FrameLayout = requireView().findViewById(ViewIds.container)
         container.visibility = View.VISIBLE
         // The destination must read the login under the same "LOGIN_KEY" key.
-        findNavController().navigate(R.id.restorePassFragment, bundleOf("LOGIN_KEY" to s))
+        findNavController().navigate(R.id.restorePassFragment, bundleOf("LOGIN_KEY" to login))
     }
 
     private fun launchActivity(role: String?) {

@@ -75,7 +75,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(
       }
 
       // On successful registration and login
-      registrationSuccess.observe(viewLifecycleOwner) { openMainScreenFor() }
+      registrationSuccess.observe(viewLifecycleOwner) { openMainScreen() }
 
       // Add address to list
       sharedModel.selectedAddress.observe(viewLifecycleOwner) {
@@ -124,8 +124,8 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(
       movementMethod = LinkMovementMethod.getInstance()
     }
 
-    val affineFormatter = MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER))
-    affineFormatter.installOn(requireView().findViewById(ViewIds.phoneInput))
+    val phoneFormatWatcher = MaskFormatWatcher(MaskImpl.createTerminated(PredefinedSlots.RUS_PHONE_NUMBER))
+    phoneFormatWatcher.installOn(requireView().findViewById(ViewIds.phoneInput))
 
     requireView().findViewById<MaterialButton>(ViewIds.addAddressButton).setOnClickListener {
       findNavController().navigate(R.id.addressFragmnet)
@@ -134,7 +134,7 @@ class RegistrationFaceliftFragment : BaseFragment<RegistrationViewModel>(
     requireView().findViewById<RecyclerView>(ViewIds.addressList).adapter = addressAdapter
   }
 
-  private fun openMainScreenFor() {
+  private fun openMainScreen() {
     val intent = Intent(requireContext(), MainActivity::class.java)
     // Clears the task, so pressing back on the main screen does not return to registration.
     intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK

@@ -22,7 +22,7 @@ class MessagesViewModel(private val messageRepository: MessageRepository) : Base
 
     fun loadMessages() {
         addDisposable(
-            messageRepository.messages2
+            messageRepository.messagesResponse
                 .subscribeWith(callbackWrapper<GetMessagesResponse>(::publishMessages, showLoadingOnStart = true))
         )
     }

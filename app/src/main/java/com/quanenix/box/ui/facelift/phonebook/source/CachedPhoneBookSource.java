@@ -1,13 +1,9 @@
 package com.quanenix.box.ui.facelift.phonebook.source;
 
-import com.quanenix.box.pojo.PhoneBook;
 import com.quanenix.box.pojo.PhoneBookResponse;
 import com.quanenix.box.ui.facelift.phonebook.repository.local.PhoneBookLocalSource;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableSource;
-
-import java.util.List;
 
 /**
  * Serves the phone book from the local cache without any network call.
@@ -23,7 +19,7 @@ public class CachedPhoneBookSource implements PhoneBookSource {
     public Observable<PhoneBookResponse> fetchPhoneBook() {
         // Each list the cache emits is wrapped in a new response marked successful, since there is
         // no server reply to take a status from; an empty list is passed on as is.
-        return cache.get().flatMapObservable((io.reactivex.functions.Function<List<PhoneBook>, ObservableSource<? extends PhoneBookResponse>>) phoneBooksFromCache -> {
+        return cache.get().flatMapObservable(phoneBooksFromCache -> {
                     PhoneBookResponse response = new PhoneBookResponse();
                     response.setSuccess(true);
                     response.setPhoneBook(phoneBooksFromCache);

@@ -5,6 +5,8 @@ import com.quanenix.box.data.remote.RemoteApi;
 import com.quanenix.box.ui.facelift.phonebook.repository.local.PhoneBookLocalSource;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Fetches the phone book from RemoteApi and writes each result into the shared local cache.
@@ -27,7 +29,7 @@ public class NetworkPhoneBookSource implements PhoneBookSource {
                     cache.save(response.getPhoneBook());
                     return response;
                 })
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -78,13 +78,13 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
     private fun createAddPhotoView() = View.inflate(context, R.layout.view_add_photo, null).apply {
         StyleRepository.getInstance()?.getStyle()?.let { style ->
             style.buttonPrimaryColor()?.also { color ->
-                findViewById<CardView>(ViewIds.root).setCardBackgroundColor(color.toInt())
+                findViewById<CardView>(ViewIds.root).setCardBackgroundColor(color)
             }
         }
         StyleRepository.getInstance()?.getStyle()?.let { style ->
             style.buttonTextColor()?.also { color ->
-                findViewById<AppCompatTextView>(ViewIds.addPhotoText).setTextColor(color.toInt())
-                ViewCompat.setBackgroundTintList(findViewById<ImageView>(ViewIds.addPhotoIcon), ColorStateList.valueOf(color.toInt()))
+                findViewById<AppCompatTextView>(ViewIds.addPhotoText).setTextColor(color)
+                ViewCompat.setBackgroundTintList(findViewById<ImageView>(ViewIds.addPhotoIcon), ColorStateList.valueOf(color))
             }
         }
 
@@ -182,7 +182,7 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
 
             StyleRepository.getInstance()?.getStyle()?.let { style ->
                 style.buttonPrimaryColor()?.also { color ->
-                    DrawableCompat.setTint(view.findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background, color.toInt())
+                    DrawableCompat.setTint(view.findViewById<AppCompatEditText>(ViewIds.requestWhatsUpInput).background, color)
                 }
             }
 
@@ -215,8 +215,8 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
 
     private fun showNeedPermissionDialog() {
             MaterialDialog(requireContext()).apply {
-                message(R.string.need_permission, null, null)
-                positiveButton(R.string.open_settings, null) {
+                message(R.string.need_permission)
+                positiveButton(R.string.open_settings) {
                     openAppSettings()
                 }
             }.show()
@@ -264,11 +264,11 @@ class RequestFragment : BaseFragment<RequestViewModel>(R.layout.fragment_request
 
     private fun showDeletePhotoDialog(index : Int) {
         MaterialDialog(requireContext()).apply {
-            message(R.string.remove_photo_question, null, null)
-            positiveButton(R.string.ok, null) {
+            message(R.string.remove_photo_question)
+            positiveButton(R.string.ok) {
                 createViewModel().removeFile(index)
             }
-            negativeButton(R.string.cancel, null, null)
+            negativeButton(R.string.cancel)
         }.show()
     }
 

@@ -9,7 +9,10 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.flexbox.FlexboxLayout
 import com.quanenix.box.ViewIds
 import com.quanenix.box.di.AppComponent
@@ -38,7 +41,7 @@ class RequestDetailFragment
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<Toolbar>(ViewIds.requestHistoryToolbar)
             .setNavigationOnClickListener {
-                androidx.navigation.fragment.NavHostFragment.findNavController(this).navigateUp()
+                findNavController().navigateUp()
             }
         val viewModel = createViewModel()
         viewModel.getDetailLoading().observe(viewLifecycleOwner, { showLoading(it) })
@@ -94,9 +97,9 @@ class RequestDetailFragment
             layoutParams.setMargins(0, 0, 0, imageView.resources.getDimension(R.dimen.default_margin).toInt())
             imageView.layoutParams = layoutParams
             requireView().findViewById<LinearLayout>(ViewIds.requestDetailContainer).addView(imageView)
-            com.bumptech.glide.Glide.with(requireContext())
+            Glide.with(requireContext())
                 .load(img)
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .into(imageView)
         }
     }

@@ -26,8 +26,8 @@ class RequestDetailViewModel(private val networkApi: RemoteApi) : BaseViewModel(
     fun loadDetail(requestId: Long) {
         addDisposable(
             networkApi.getHistoryDetail(requestId)
-                .doOnSubscribe(io.reactivex.functions.Consumer<io.reactivex.disposables.Disposable> { detailLoading.value = true })
-                .doFinally(io.reactivex.functions.Action { detailLoading.value = false })
+                .doOnSubscribe { detailLoading.value = true }
+                .doFinally { detailLoading.value = false }
                 .subscribeWith(callbackWrapper(this::handleDetailResponse))
         )
     }

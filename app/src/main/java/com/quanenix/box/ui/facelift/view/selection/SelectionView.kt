@@ -52,9 +52,8 @@ internal class SelectionView(context: Context, attrs: AttributeSet?) : FrameLayo
 
     init {
         val a = context.obtainStyledAttributes(attrs, Styleables.SelectionView)
-        // styleable indices: 0 = emptyText, 1 = title
-        title = a.getString(1)
-        emptyText = a.getString(0)
+        title = a.getString(Styleables.SelectionView_selectionTitle)
+        emptyText = a.getString(Styleables.SelectionView_emptyText)
         a.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.address_selection_view, this)
@@ -64,8 +63,6 @@ internal class SelectionView(context: Context, attrs: AttributeSet?) : FrameLayo
         findViewById<AppCompatTextView>(ViewIds.selectionTitle).text = title
         // selectedIndex is still -1 here, so the hint gets its text whenever emptyText exists.
         if(emptyText != null && selectedIndex < 0) findViewById<AppCompatTextView>(ViewIds.selectionHint).text = emptyText
-
-        isEnabled
     }
 
     fun selectItem(index: Int) {
