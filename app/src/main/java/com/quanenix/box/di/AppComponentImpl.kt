@@ -99,43 +99,43 @@ class AppComponentImpl private constructor(
     override fun inject(target: SettingsFragment) = SettingsFragmentInjector.injectViewModelFactory(target, viewModelFactory)
 
     override fun inject(target: MenuFragment) {
-        MenuFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
+        MenuFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
         MenuFragmentMembersInjector.injectSettingsStore(target, settingsSource)
     }
 
-    override fun inject(target: LoginFragment) = LoginFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
+    override fun inject(target: LoginFragment) = LoginFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
 
     override fun inject(target: MainActivity) {
-        MainActivityMembersInjector.injectFragmentInjector(target, viewModelFactory)
+        MainActivityMembersInjector.injectViewModelFactory(target, viewModelFactory)
         MainActivityMembersInjector.injectSettingsStore(target, settingsSource)
-        MainActivityMembersInjector.injectOrderRepository(target, profileManager)
+        MainActivityMembersInjector.injectProfileManager(target, profileManager)
     }
 
-    override fun inject(target: NewsListFragment) = NewsListFragmentMembersInjector.injectDependency(target, viewModelFactory)
+    override fun inject(target: NewsListFragment) = NewsListFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
 
     override fun inject(target: MainFragment) {
         MainFragmentMembersInjector.injectMessageRepository(target, messageRepository)
         MainFragmentMembersInjector.injectSettingsStore(target, settingsSource)
-        MainFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
+        MainFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
     }
 
     override fun inject(target: RequestFragment) = RequestFragmentInjector.injectViewModelFactory(target, viewModelFactory)
     override fun inject(target: RequestHistoryFragment) = RequestHistoryFragmentInjector.injectViewModelFactory(target, viewModelFactory)
     override fun inject(target: RequestRateFragment) = RequestRateFragmentInjector.injectViewModelFactory(target, viewModelFactory)
     override fun inject(target: RequestDetailFragment) = RequestDetailFragmentInjector.injectViewModelFactory(target, viewModelFactory)
-    override fun inject(target: PaymentFragment) = PaymentFragmentMembersInjector.injectDependency(target, viewModelFactory)
-    override fun inject(target: InvoiceFragment) = InvoiceFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
-    override fun inject(target: IndicationsFragment) = IndicationsFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
-    override fun inject(target: RegistrationFaceliftFragment) = RegistrationFaceliftFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
-    override fun inject(target: RestorePassFragment) = RestorePassFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
+    override fun inject(target: PaymentFragment) = PaymentFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: InvoiceFragment) = InvoiceFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: IndicationsFragment) = IndicationsFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: RegistrationFaceliftFragment) = RegistrationFaceliftFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: RestorePassFragment) = RestorePassFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
     override fun inject(target: ScanActivity) = ScanActivityInjector.injectSettings(target, settingsSource)
     override fun inject(target: StartFragment) = StartFragmentInjector.injectViewModelFactory(target, viewModelFactory)
     override fun inject(target: SplashActivity) = SplashActivityInjector.injectViewModelFactory(target, viewModelFactory)
-    override fun inject(target: PhoneBookFragment) = PhoneBookFragmentMembersInjector.injectDependency(target, viewModelFactory)
-    override fun inject(target: PartnerListFragment) = PartnerListFragmentMembersInjector.injectDependency(target, viewModelFactory)
-    override fun inject(target: PartnerDetailFragment) = PartnerDetailFragmentMembersInjector.injectDependency(target, viewModelFactory)
-    override fun inject(target: MessagesFragment) = MessagesFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
-    override fun inject(target: AddressFragment) = AddressFragmentMembersInjector.injectFragmentInjector(target, viewModelFactory)
+    override fun inject(target: PhoneBookFragment) = PhoneBookFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: PartnerListFragment) = PartnerListFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: PartnerDetailFragment) = PartnerDetailFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: MessagesFragment) = MessagesFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
+    override fun inject(target: AddressFragment) = AddressFragmentMembersInjector.injectViewModelFactory(target, viewModelFactory)
 
     private class Builder : AppComponent.ComponentBuilder {
         private var appModule: AppModule? = null

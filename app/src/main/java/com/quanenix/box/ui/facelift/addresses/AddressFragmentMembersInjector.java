@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * unchecked.
  */
 public final class AddressFragmentMembersInjector {
-  public static void injectFragmentInjector(AddressFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(AddressFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * stored unchecked.
  */
 public final class IndicationsFragmentMembersInjector {
-  public static void injectFragmentInjector(IndicationsFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(IndicationsFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * unchecked.
  */
 public final class InvoiceFragmentMembersInjector {
-  public static void injectFragmentInjector(InvoiceFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(InvoiceFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -96,7 +96,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
                         View.VISIBLE
                 )
             }
-        val viewTreeObserver = (findViewById<View>(R.id.root) as ConstraintLayout).getViewTreeObserver()
+        val viewTreeObserver = findViewById<View>(R.id.root).viewTreeObserver
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
     
@@ -117,9 +117,8 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
     
     private fun updateBottomMenu(menuItems: List<BottomMenu>) {
         val bnView = findViewById<BottomNavigationView>(R.id.bottomNavMenu)
-        val stylingColorParser: ColorParser = ColorParser
         bnView.setBackgroundColor(
-            stylingColorParser.parseColorOrDefault(
+            ColorParser.parseColorOrDefault(
                 globalSettings.colors?.bottomMenuBgColor,
                 "#FFFFFF"
             )
@@ -129,7 +128,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         // When no text colour is configured, the ColorStateList set in onCreate stays in place.
         // Icons are tinted with the same colour as the text.
         if (textColor != null) {
-            val sc = stylingColorParser.parseColorOrDefault(textColor, "#000000")
+            val sc = ColorParser.parseColorOrDefault(textColor, "#000000")
             findViewById<BottomNavigationView>(R.id.bottomNavMenu)!!.itemTextColor =
                 ColorStateList.valueOf(sc)
             findViewById<BottomNavigationView>(R.id.bottomNavMenu)!!.itemIconTintList =
@@ -137,8 +136,7 @@ class MainActivity : AppCompatActivity(R.layout.main_activity) {
         }
         
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottomNavMenu)
-        val bmBuilder = BottomMenuBuilder
-        bmBuilder.populateMenu(
+        BottomMenuBuilder.populateMenu(
             { item ->
                 navigator.navigateToLink(item, true)
                 // Navigation is handled by the navigator. The listener always returns false.

@@ -9,19 +9,16 @@ import com.quanenix.box.profile.ProfileManager;
  * nothing is null-checked.
  */
 public final class MainActivityMembersInjector {
-  public static void injectFragmentInjector(MainActivity instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(MainActivity instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectSettingsStore(MainActivity instance, SettingsSource settingsStore) {
     instance.globalSettings = settingsStore;
   }
 
-  /**
-   * The ProfileManager argument is stored in profileManager, whatever its parameter is called.
-   */
-  public static void injectOrderRepository(MainActivity instance, ProfileManager orderRepository) {
-    instance.profileManager = orderRepository;
+  public static void injectProfileManager(MainActivity instance, ProfileManager profileManager) {
+    instance.profileManager = profileManager;
   }
 }

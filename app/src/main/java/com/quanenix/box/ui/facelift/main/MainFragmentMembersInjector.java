@@ -18,8 +18,8 @@ public final class MainFragmentMembersInjector {
     instance.globalSettings = settingsStore;
   }
 
-  public static void injectFragmentInjector(MainFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(MainFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -62,27 +62,27 @@ class PushTokenViewModel(settings: SettingsSource, api: RemoteApi) : BaseViewMod
      * Shared instances that only log. Passing an error consumer keeps RxJava from treating a
      * failed send as an unhandled error.
      */
-    private class PushSuccessConsumer<T> : Consumer<BaseResponse> {
+    private class PushSuccessConsumer : Consumer<BaseResponse> {
         companion object {
-            val successConsumer: PushSuccessConsumer<BaseResponse> =
+            val successConsumer: PushSuccessConsumer =
                 PushSuccessConsumer()
         }
         
         @Throws(Throwable::class)
-        override fun accept(`object`: BaseResponse?) {
+        override fun accept(response: BaseResponse?) {
             Log.d("SEND PUSH", "send: success ")
             
         }
     }
     
-    private class PushFailureConsumer<T> : Consumer<Throwable> {
+    private class PushFailureConsumer : Consumer<Throwable> {
         companion object {
-            val failureConsumer: PushFailureConsumer<Throwable> =
+            val failureConsumer: PushFailureConsumer =
                 PushFailureConsumer()
         }
         
         @Throws(Throwable::class)
-        override fun accept(`object`: Throwable) {
+        override fun accept(error: Throwable) {
             Log.d("SEND PUSH", "send: failed ")
             
         }

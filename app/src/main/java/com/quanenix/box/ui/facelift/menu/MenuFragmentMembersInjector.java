@@ -8,9 +8,9 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * non-private, and null is stored as given.
  */
 public final class MenuFragmentMembersInjector {
-  public static void injectFragmentInjector(MenuFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(MenuFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 
   public static void injectSettingsStore(MenuFragment instance, SettingsSource settingsStore) {

@@ -6,7 +6,7 @@ public final class PaymentFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible within this package.
    */
-  public static void injectDependency(PaymentFragment instance, ViewModelFactory dependency) {
-    instance.viewModelFactory = dependency;
+  public static void injectViewModelFactory(PaymentFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -6,7 +6,7 @@ public final class PhoneBookFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible within this package.
    */
-  public static void injectDependency(PhoneBookFragment instance, ViewModelFactory dependency) {
-    instance.viewModelFactory = dependency;
+  public static void injectViewModelFactory(PhoneBookFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

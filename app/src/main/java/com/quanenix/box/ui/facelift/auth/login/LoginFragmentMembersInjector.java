@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * unchecked.
  */
 public final class LoginFragmentMembersInjector {
-  public static void injectFragmentInjector(LoginFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(LoginFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * null is stored unchecked.
  */
 public final class RegistrationFaceliftFragmentMembersInjector {
-  public static void injectFragmentInjector(RegistrationFaceliftFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(RegistrationFaceliftFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * stored unchecked.
  */
 public final class RestorePassFragmentMembersInjector {
-  public static void injectFragmentInjector(RestorePassFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(RestorePassFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

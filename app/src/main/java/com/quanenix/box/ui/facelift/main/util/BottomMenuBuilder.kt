@@ -24,7 +24,7 @@ class BottomMenuBuilder {
             val newItems = items.take(4).toMutableList()
             // The appended entry always has action "toMenu"; taking four first keeps the bar at
             // five items, the most BottomNavigationView accepts.
-            val menuItem = BottomMenu(99, bottomMenu.context.getString(R.string.menu), "toMenu", findMenuTitle(items))
+            val menuItem = BottomMenu(99, bottomMenu.context.getString(R.string.menu), "toMenu", findMenuIconUrl(items))
             newItems.add(menuItem)
             // The index is both item id and order, so ids run 0 to 4 in list order.
             newItems.forEachIndexed() { index, item ->
@@ -52,7 +52,7 @@ class BottomMenuBuilder {
         /**
          * Uses the iconUrl, not the name, of the first "toMenu" item.
          */
-        private fun findMenuTitle(items: List<BottomMenu>): String {
+        private fun findMenuIconUrl(items: List<BottomMenu>): String {
             return items.firstOrNull { it.action == "toMenu" }?.iconUrl ?: ""
         }
 

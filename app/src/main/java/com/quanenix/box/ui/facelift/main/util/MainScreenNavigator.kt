@@ -10,6 +10,7 @@ import android.webkit.URLUtil
 import androidx.navigation.NavController
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.zxing.integration.android.IntentIntegrator
 import com.quanenix.box.ui.facelift.qr.ScanActivity
 import com.quanenix.domovoi.R
 
@@ -17,14 +18,14 @@ class MainScreenNavigator(private val navController: NavController, private val 
 
     fun navigateToLink(link: String, closeCurrentFragment: Boolean = false) {
         // Any link starting with "toPay" opens the scanner instead; its result returns to the
-        // hosting activity under request code 49374, and nothing starts if the context is not an
+        // hosting activity under IntentIntegrator.REQUEST_CODE, and nothing starts if the context is not an
         // Activity.
         if(link.startsWith("toPay")) {
-            (context as? Activity)?.startActivityForResult(Intent(context, ScanActivity::class.java), 49374)
+            (context as? Activity)?.startActivityForResult(Intent(context, ScanActivity::class.java), IntentIntegrator.REQUEST_CODE)
         } else {
             val uri = Uri.parse("app://umzhkh.$link")
-            val intentProfile = navController.graph.hasDeepLink(uri)
-            if (intentProfile) {
+            val hasDeepLink = navController.graph.hasDeepLink(uri)
+            if (hasDeepLink) {
                 if (closeCurrentFragment) navController.popBackStack(R.id.mainFragment, false)
                 navController.navigate(uri)
             } else {

@@ -7,8 +7,8 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * stored unchecked.
  */
 public final class MessagesFragmentMembersInjector {
-  public static void injectFragmentInjector(MessagesFragment instance,
-      ViewModelFactory fragmentInjector) {
-    instance.viewModelFactory = fragmentInjector;
+  public static void injectViewModelFactory(MessagesFragment instance,
+      ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

@@ -6,7 +6,7 @@ import com.quanenix.box.di.module.ViewModelFactory;
  * Writes the field directly, so it must stay visible within this package.
  */
 public final class NewsListFragmentMembersInjector {
-    public static void injectDependency(NewsListFragment instance, ViewModelFactory dependency) {
-        instance.viewModelFactory = dependency;
+    public static void injectViewModelFactory(NewsListFragment instance, ViewModelFactory viewModelFactory) {
+        instance.viewModelFactory = viewModelFactory;
     }
 }

@@ -6,7 +6,7 @@ public final class PartnerDetailFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible within this package.
    */
-  public static void injectDependency(PartnerDetailFragment instance, ViewModelFactory dependency) {
-    instance.viewModelFactory = dependency;
+  public static void injectViewModelFactory(PartnerDetailFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }

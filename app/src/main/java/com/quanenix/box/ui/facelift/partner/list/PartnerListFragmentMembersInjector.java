@@ -6,7 +6,7 @@ public final class PartnerListFragmentMembersInjector {
   /**
    * Writes the field directly, so it must stay visible within this package.
    */
-  public static void injectDependency(PartnerListFragment instance, ViewModelFactory dependency) {
-    instance.viewModelFactory = dependency;
+  public static void injectViewModelFactory(PartnerListFragment instance, ViewModelFactory viewModelFactory) {
+    instance.viewModelFactory = viewModelFactory;
   }
 }
