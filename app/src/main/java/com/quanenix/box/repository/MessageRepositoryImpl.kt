@@ -32,7 +32,7 @@ class MessageRepositoryImpl(private val networkApi: RemoteApi) : MessageReposito
     override val messagesResponse: Single<GetMessagesResponse>
         get() = networkApi
             .getMessages()
-            .doOnSuccess(Consumer<GetMessagesResponse> { messages = it.messages })
+            .doOnSuccess { messages = it.messages }
 
     private object UnreadCountMapper : Function<GetMessagesResponse, Int?> {
         override fun apply(t: GetMessagesResponse) = t.messages?.count { it.read != 1 }

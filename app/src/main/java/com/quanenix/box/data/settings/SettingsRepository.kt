@@ -13,9 +13,7 @@ import com.quanenix.box.pojo.Settings
 import com.quanenix.box.util.AppResources
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
-import okhttp3.ResponseBody
 
 class SettingsRepository(
         private val networkApi: RemoteApi,
@@ -89,7 +87,7 @@ class SettingsRepository(
     override fun refreshSettings(): Completable {
         return networkApi
                 .getRawBody()
-                .doOnSuccess(Consumer<ResponseBody> { body ->
+                .doOnSuccess { body ->
                     try {
                         // The body is read once; the same text is parsed and then persisted.
                         val str = body.string()
@@ -106,7 +104,7 @@ class SettingsRepository(
                     } catch (throwable: Throwable) {
                         Log.d("Parse settings", "Error: ${throwable.localizedMessage}")
                     }
-                })
+                }
                 .doOnError { _: Throwable ->
                     val str: String = managerShared.getValueString(SETTINGS_KEY, "")
                     // On a network error the stored copy is reloaded; doOnError does not swallow

@@ -11,7 +11,7 @@ import dagger.Provides
 class AppModule(private val application: Application) {
     @Provides
     fun provideDatabase(): AppDatabase {
-        val database = Room.databaseBuilder<AppDatabase>(
+        return Room.databaseBuilder<AppDatabase>(
             application,
             AppDatabase::class.java,
             "database"
@@ -20,7 +20,6 @@ class AppModule(private val application: Application) {
             allowMainThreadQueries()
             build()
         }
-        return database
     }
 
     @Provides

@@ -98,7 +98,6 @@ fun Activity.updateStatusBarColor(color: Int?) {
     // Does nothing before Lollipop or when color is null. statusBarColor only takes effect while
     // the window draws system bar backgrounds and translucent status is off.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && color != null) {
-        val window = window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 

@@ -17,7 +17,7 @@ class UmRatingBar(context: Context, attrs: AttributeSet?) : AppCompatRatingBar(c
             style.buttonPrimaryColor()?.let { color ->
                 // Layer 2 of the rating drawable holds the filled stars
                 (progressDrawable as? LayerDrawable)?.apply {
-                    (getDrawable(2))?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
+                    getDrawable(2)?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
                 }
             }
         }

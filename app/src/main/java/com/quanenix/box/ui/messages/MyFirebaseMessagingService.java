@@ -111,7 +111,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static void wakeUpScreen(Context context) {
 
         // turn on screen
-        PowerManager pm = (PowerManager)context.getSystemService(context.POWER_SERVICE);
+        PowerManager pm = (PowerManager)context.getSystemService(Context.POWER_SERVICE);
         // Only when the screen is off. Neither lock is released explicitly, so both rely on the
         // 10000 ms timeout to release themselves.
         if (!pm.isScreenOn()) {

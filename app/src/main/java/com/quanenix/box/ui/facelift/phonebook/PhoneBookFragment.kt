@@ -70,7 +70,6 @@ class PhoneBookFragment : BaseFragment<PhoneBookViewModel>(R.layout.fragment_cat
     }
 
     private fun showCallDialog(phone: String) {
-        String.format(resources.getString(R.string.call_to), phone)
         MaterialDialog(requireContext()).show {
             message(text = resources.getString(R.string.call_to) + " " + phone)
             positiveButton(R.string.ok) {

@@ -67,9 +67,9 @@ class PartnerListFragment : BaseFragment<PartnerListViewModel>(R.layout.partner_
      */
     private fun Map<String, List<PartnerItem>>.showPartners() {
 
-        forEach { set ->
+        forEach { entry ->
 
-            val section = set.createSection()
+            val section = entry.createSection()
 
             requireView().findViewById<LinearLayout>(ViewIds.partnerListContainer).apply {
 

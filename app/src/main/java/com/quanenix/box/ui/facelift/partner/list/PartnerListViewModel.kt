@@ -47,7 +47,7 @@ class PartnerListViewModel(
 
             if (!partnersByCategory.containsKey(key = partnerItem.category)) {
 
-                partnersByCategory[partnerItem.category] = mutableListOf(elements = arrayOf(partnerItem))
+                partnersByCategory[partnerItem.category] = mutableListOf(partnerItem)
 
             } else {
 

@@ -73,14 +73,14 @@ class RequestDetailFragment
         addImage(detail.img1)
         addImage(detail.img2)
         addImage(detail.img3)
-        val histories = detail.files
+        val files = detail.files
         val container = requireView().findViewById<FlexboxLayout>(ViewIds.requestHistoryFileContainer)
         // The file container is emptied first, so a repeated delivery rebuilds the list instead of
         // duplicating it.
         container.removeAllViews()
-        for (it in histories) {
+        for (file in files) {
             container.addView(
-                RequestFileUtil.createFileView(requireActivity(), it, container, histories)
+                RequestFileUtil.createFileView(requireActivity(), file, container, files)
             )
         }
     }
