@@ -1,9 +1,6 @@
 package com.quanenix.box
 
 /**
- * Short names for the generated resource classes: ViewIds.x stands for R.id.x, Styleable.X and
- * Styleables.X for R.styleable.X.
+ * Short name for the generated resource class: ViewIds.x stands for R.id.x.
  */
 typealias ViewIds = com.quanenix.domovoi.R.id
-typealias Styleable = com.quanenix.domovoi.R.styleable
-typealias Styleables = com.quanenix.domovoi.R.styleable

@@ -14,7 +14,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import androidx.core.graphics.ColorUtils
 import androidx.core.view.ViewCompat
-import com.quanenix.box.Styleable
+import com.quanenix.domovoi.R
 
 /**
  * Entries are matched first to last, so more specific state sets must come before broader ones. A
@@ -117,18 +117,18 @@ fun Activity.updateStatusBarColor(color: Int?) {
  * The array is recycled inside the private getStyleName, which lint does not follow.
  */
 @SuppressLint("Recycle")
-fun Context.getStyleName(attrs: AttributeSet?): String? = getStyleName(obtainStyledAttributes(attrs, Styleable.Style))
+fun Context.getStyleName(attrs: AttributeSet?): String? = getStyleName(obtainStyledAttributes(attrs, R.styleable.Style))
 
 @SuppressLint("Recycle")
-fun Context.getStyleName(resId: Int): String? = getStyleName(obtainStyledAttributes(resId, Styleable.Style))
+fun Context.getStyleName(resId: Int): String? = getStyleName(obtainStyledAttributes(resId, R.styleable.Style))
 
 /**
- * Reads the umStyle attribute of Styleable.Style. recycle runs in finally, so it still happens if getString
- * throws.
+ * Reads the umStyle attribute of R.styleable.Style. recycle runs in finally, so it still happens
+ * if getString throws.
  */
 private fun getStyleName(typedArray: TypedArray): String? {
     try {
-        return typedArray.getString(Styleable.Style_umStyle)
+        return typedArray.getString(R.styleable.Style_umStyle)
     } finally {
         typedArray.recycle()
     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import com.quanenix.box.Styleables
 import com.quanenix.box.ViewIds
 import com.quanenix.domovoi.R
 
@@ -51,9 +50,9 @@ internal class SelectionView(context: Context, attrs: AttributeSet?) : FrameLayo
         get() = context.scanForActivity()?.supportFragmentManager
 
     init {
-        val a = context.obtainStyledAttributes(attrs, Styleables.SelectionView)
-        title = a.getString(Styleables.SelectionView_selectionTitle)
-        emptyText = a.getString(Styleables.SelectionView_emptyText)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.SelectionView)
+        title = a.getString(R.styleable.SelectionView_selectionTitle)
+        emptyText = a.getString(R.styleable.SelectionView_emptyText)
         a.recycle()
 
         LayoutInflater.from(context).inflate(R.layout.address_selection_view, this)
