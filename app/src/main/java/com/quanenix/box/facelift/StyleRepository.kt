@@ -99,8 +99,8 @@ private constructor(ctx: WeakReference<Context>) {
         @JvmStatic
         fun getInstance() = instance
 
-        private fun setInstance(i: StyleRepository) {
-            instance = i
+        private fun setInstance(repository: StyleRepository) {
+            instance = repository
         }
 
 

@@ -4,6 +4,7 @@ import com.quanenix.box.pojo.BaseResponse
 import com.quanenix.domovoi.R
 import io.reactivex.observers.DisposableSingleObserver
 import java.lang.ref.WeakReference
+import java.net.HttpURLConnection
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import retrofit2.HttpException
@@ -55,7 +56,7 @@ abstract class ResponseObserver<T : BaseResponse>(
             }
             e is HttpException -> {
                 when {
-                    e.code() == 401 -> ErrorMessage.fromResId(R.string.auth_error)
+                    e.code() == HttpURLConnection.HTTP_UNAUTHORIZED -> ErrorMessage.fromResId(R.string.auth_error)
                     else -> ErrorMessage.fromResId(R.string.error_unavailable)
                 }
             }

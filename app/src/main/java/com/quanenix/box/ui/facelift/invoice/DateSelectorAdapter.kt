@@ -54,9 +54,8 @@ class DateSelectorAdapter(private val clickListener: (index: Int) -> Unit) :
 
         fun bind(item: String) {
             // Uses a fixed color when no style has been loaded.
-            val tintColor = StyleRepository.getInstance()?.getStyle()?.let {
-                it.buttonPrimaryColor()
-            } ?: Color.parseColor("#1C71B7")
+            val tintColor = StyleRepository.getInstance()?.getStyle()?.buttonPrimaryColor()
+                ?: Color.parseColor("#1C71B7")
             ViewCompat.setBackgroundTintList(itemView, ColorStateList.valueOf(tintColor))
             itemView.findViewById<TextView>(ViewIds.dateText).text = item
             // The right arrow is hidden on the last item and the left arrow on the first, so a

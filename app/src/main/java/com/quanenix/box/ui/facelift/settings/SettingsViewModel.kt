@@ -112,12 +112,12 @@ class SettingsViewModel(private val networkApi: RemoteApi, private val profileMa
         if (name == null || email == null || phone == null) return
 
         // The stored profile is written only from this callback, never before the request is made.
-        val default = callbackWrapper<BaseResponse>({ saveLocalProfile() }, true)
+        val observer = callbackWrapper<BaseResponse>({ saveLocalProfile() }, true)
 
         networkApi.updateSettings(name!!, email!!, phone!!, addressList.map { it.sc }.toTypedArray())
-                .subscribeWith(default)
+                .subscribeWith(observer)
 
-        addDisposable(default)
+        addDisposable(observer)
     }
 
     fun addAddress(address: UserAddress) {

@@ -30,7 +30,7 @@ class MainScreenNavigator(private val navController: NavController, private val 
                 navController.navigate(uri)
             } else {
                 // links without an in-app destination are offered to the browser
-                if (link != null && URLUtil.isValidUrl(link)) requestLink(context, link)
+                if (URLUtil.isValidUrl(link)) requestLink(context, link)
             }
         }
     }
